@@ -1,0 +1,87 @@
+package com.jalrevo.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.jalrevo.R;
+import com.jalrevo.entity.SchoolEntity;
+import com.jalrevo.util.CustomListener;
+import com.jalrevo.util.ViewHolder;
+import com.jalrevo.widget.CircleImageView;
+import com.jalrevo.widget.swiplistview.SwipeListView;
+
+import java.util.List;
+
+/**
+ * Collected schools shown in a swipe list. Tapping delete sends code 0 with the entity and
+ * position.
+ */
+public class MyCollectSchoolAdapter extends BaseAdapter {
+	private Context context; // 运行上下文
+	private LayoutInflater listContainer; // 视图容器
+	private int itemViewResource; // 自定义项视图源
+	private List<SchoolEntity> listItems; // 数据集合
+	private CustomListener listener; // 监听信号传递
+
+	public MyCollectSchoolAdapter(Context context, List<SchoolEntity> data, int resource, CustomListener listener) {
+		this.context = context;
+		listContainer = LayoutInflater.from(context);
+		itemViewResource = resource;
+		listItems = data;
+		this.listener = listener;
+	}
+
+	public int getCount() {
+		return listItems.size();
+	}
+
+	public Object getItem(int arg0) {
+		return null;
+	}
+
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+	/**
+	 * ListView Item设置
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		// 利用自定义Adapter进行优化
+		if (convertView == null) {
+			// 获取list_item布局文件的视图
+			convertView = listContainer.inflate(this.itemViewResource, parent, false);
+		}
+		// 获取控件对象
+		CircleImageView m_img = ViewHolder.get(convertView, R.id.m_img);
+		TextView m_title = ViewHolder.get(convertView, R.id.m_title);
+		TextView m_addr = ViewHolder.get(convertView, R.id.m_addr);
+		TextView m_phone = ViewHolder.get(convertView, R.id.m_phone);
+		TextView m_del = ViewHolder.get(convertView, R.id.m_del);
+		((SwipeListView) parent).recycle(convertView, position);
+		// The parent is cast to SwipeListView just above. Under any other list this throws
+		// ClassCastException.
+		final SchoolEntity result = listItems.get(position);
+		// The picture URL is passed as stored, with no base prepended, unlike the shopping list.
+		ImageLoader.getInstance().displayImage(result.getPicUrl(), m_img);
+		m_title.setText(result.getName());
+		m_addr.setText("地址：");
+		m_phone.setText("电话：");
+		// A new listener is set per bind, so a reused row reports its current entity and position.
+		m_del.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				listener.onCustomListener(0, result, position);
+			}
+		});
+		return convertView;
+	}
+
+}

@@ -1,0 +1,143 @@
+package com.jalrevo.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.jalrevo.R;
+import com.jalrevo.adapter.ShoppingTypeAdapter;
+import com.jalrevo.common.BaseAsyncTaskInterface;
+import com.jalrevo.entity.ShoppingTypeEntity;
+import com.jalrevo.http.ResultList;
+import com.jalrevo.util.DialogAlertListener;
+import com.jalrevo.util.MyToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 选择列表
+ */
+public class DialogSelectList extends Dialog implements View.OnClickListener,
+		BaseAsyncTaskInterface {
+	/**
+	 * Dialog that lists ShoppingTypeEntity rows and hands the tapped row to listener.onDialogOk.
+	 * The list starts empty and only gains rows through dataSuccess.
+	 */
+	private Activity context;
+	private TextView m_left,m_title;
+	private ListView m_listview;
+	private DialogAlertListener listener;
+	private Object param;
+	private final int FUNID1 = 100;
+
+	public DialogSelectList(Activity context, DialogAlertListener listener,
+							Object param) {
+		super(context, R.style.dialog_alert);
+		this.context = context;
+		this.listener = listener;
+		this.param = param;
+	}
+
+	@Override	
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog_select_list);
+		// Tapping outside does not close the dialog. Closing goes through m_left or the back key,
+		// and both report onDialogCancel.
+		setCanceledOnTouchOutside(false);
+		m_left=(TextView)findViewById(R.id.m_left);
+		m_left.setOnClickListener(this);
+		m_title=(TextView)findViewById(R.id.m_title);
+		m_title.setText("选择");
+
+
+
+
+		m_listview=(ListView)findViewById(R.id.m_listview);
+		// onDialogCreate runs before lists and adapter exist, so the listener cannot reach them
+		// from that callback.
+		if (listener != null) {
+			listener.onDialogCreate(this, param);
+		}
+
+		lists=new ArrayList<ShoppingTypeEntity>();
+		adapter=new ShoppingTypeAdapter(context,lists, R.layout.listitem_dialog_list);
+		m_listview.setAdapter(adapter);
+		m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				listener.onDialogOk(DialogSelectList.this, lists.get(position));
+			}
+		});
+	}
+	private ArrayList<ShoppingTypeEntity> lists;
+	private ShoppingTypeAdapter adapter;
+	@Override
+	public void onClick(View v) {
+		if (v == m_left) {
+			onBtnCancel();
+		}
+	}
+
+	// 取消
+	private void onBtnCancel() {
+		cancel();
+		if (listener != null) {
+			listener.onDialogCancel(this, param);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// The back key still reaches Dialog's own handling after onBtnCancel has run.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBtnCancel();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void dataSubmit(int funId) {
+	}
+
+	@Override
+	public Object dataParse(int funId, String result) throws Exception {
+		Object o = null;
+		// Only FUNID1 is parsed; any other id returns null.
+		switch (funId) {
+			case FUNID1:
+				o = ResultList.parse(result, new TypeToken<List<ShoppingTypeEntity>>() {
+				}.getType());
+				break;
+		}
+		return o;
+	}
+
+	@Override
+	public void dataSuccess(int funId, Object result) {
+		switch (funId) {
+			case FUNID1:
+				ResultList obj = (ResultList) result;
+				// An error value of "0" means success. Any other value is shown to the user as a
+				// long toast.
+				if ("0".equals(obj.getError())) {
+					lists.add((ShoppingTypeEntity) obj.getResult());
+					adapter.notifyDataSetChanged();
+				} else {
+					MyToast.showLongToast(context, obj.getError());
+				}
+				break;
+		}
+	}
+
+	@Override
+	public void dataError(int funId) {
+	}
+}

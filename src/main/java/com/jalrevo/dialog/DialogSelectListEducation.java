@@ -1,0 +1,176 @@
+package com.jalrevo.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.jalrevo.R;
+import com.jalrevo.adapter.ShoppingTypeAdapter;
+import com.jalrevo.common.BaseAsyncTaskInterface;
+import com.jalrevo.entity.ShoppingTypeEntity;
+import com.jalrevo.http.ResultList;
+import com.jalrevo.util.DialogAlertListener;
+import com.jalrevo.util.MyToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-select dialog for education level. There is no confirm button: one tap chooses the level,
+ * and the left button or the back key cancels.
+ */
+public class DialogSelectListEducation extends Dialog implements View.OnClickListener, BaseAsyncTaskInterface {
+    private final int FUNID1 = 100;
+    private Activity context;
+    private DialogAlertListener listener;
+    private Object param;
+    /* 控件 */
+    private TextView m_left;
+    private TextView m_title;
+    private ListView m_listview;
+    /* 数据 */
+    private ShoppingTypeAdapter adapter;
+    private ArrayList<ShoppingTypeEntity> lists;
+
+    public DialogSelectListEducation(Activity context, DialogAlertListener listener, Object param) {
+        super(context, R.style.dialog_alert);
+        this.context = context;
+        this.listener = listener;
+        this.param = param;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.dialog_select_list);
+        // Touching outside does not close the dialog. Closing goes through the left button, the
+        // back key or the listener, so cancel is always reported.
+        this.setCanceledOnTouchOutside(false);
+        // 关联控件
+        m_left = (TextView) findViewById(R.id.m_left);
+        m_left.setOnClickListener(this);
+        m_title = (TextView) findViewById(R.id.m_title);
+        m_title.setText("选择学历");
+        m_listview = (ListView) findViewById(R.id.m_listview);
+
+
+        // Called after the views are bound and before the list exists.
+        if (listener != null) {
+            listener.onDialogCreate(this, this.param);
+        }
+        // 加载数据
+        lists = new ArrayList<ShoppingTypeEntity>();
+        ShoppingTypeEntity temp = new ShoppingTypeEntity();
+        temp.setName("中技");
+        lists.add(temp);
+        ShoppingTypeEntity temp1 = new ShoppingTypeEntity();
+        temp1.setName("初中");
+        lists.add(temp1);
+        ShoppingTypeEntity temp2 = new ShoppingTypeEntity();
+        temp2.setName("中专");
+        lists.add(temp2);
+        ShoppingTypeEntity temp3 = new ShoppingTypeEntity();
+        temp3.setName("高中");
+        lists.add(temp3);
+        ShoppingTypeEntity temp4 = new ShoppingTypeEntity();
+        temp4.setName("大专");
+        lists.add(temp4);
+        ShoppingTypeEntity temp5 = new ShoppingTypeEntity();
+        temp5.setName("本科");
+        lists.add(temp5);
+        ShoppingTypeEntity temp6 = new ShoppingTypeEntity();
+        temp6.setName("硕士");
+        lists.add(temp6);
+        ShoppingTypeEntity temp7 = new ShoppingTypeEntity();
+        temp7.setName("博士");
+        lists.add(temp7);
+        ShoppingTypeEntity temp8 = new ShoppingTypeEntity();
+        temp8.setName("博士后");
+        lists.add(temp8);
+        adapter = new ShoppingTypeAdapter(context, lists, R.layout.listitem_dialog_list);
+        m_listview.setAdapter(adapter);
+        m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The tapped entity goes straight to onDialogOk. Nothing in this class dismisses
+                // the dialog afterwards, so closing it is up to the listener.
+                listener.onDialogOk(DialogSelectListEducation.this, lists.get(position));
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == m_left) {
+            this.onBtnCancel();
+        }
+    }
+
+    /**
+     * The dialog is cancelled first, then the listener is told, with the same param that was given
+     * to the constructor.
+     */
+    private void onBtnCancel() {
+        this.cancel();
+        if (listener != null) {
+            listener.onDialogCancel(this, this.param);
+        }
+    }
+
+    /**
+     * 重写监听取消键
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key takes the same path as the left button, so the listener hears a cancel
+        // either way.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.onBtnCancel();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void dataSubmit(int actionID) {
+
+    }
+
+    @Override
+    public Object dataParse(int actionID, String response) throws Exception {
+        Object object = null;
+        switch (actionID) {
+            case FUNID1:
+                object = ResultList.parse(response, new TypeToken<List<ShoppingTypeEntity>>() {
+                }.getType());
+                break;
+        }
+        return object;
+    }
+
+    @Override
+    public void dataSuccess(int actionID, Object object) {
+        switch (actionID) {
+            case FUNID1:
+                ResultList mResult2 = (ResultList) object;
+                // The error value "0" means success. Otherwise the error text is shown as a toast.
+                if ("0".equals(mResult2.getError())) {
+                    lists.add((ShoppingTypeEntity) mResult2.getResult());
+                    adapter.notifyDataSetChanged();
+                } else {
+                    MyToast.showLongToast(context, mResult2.getError());
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void dataError(int actionID) {
+
+    }
+}
