@@ -563,6 +563,7 @@ public final class R {
         public static final int m_btn3 = 2131361876;
         public static final int m_check = 2131361982;
         public static final int m_check_tip = 2131362034;
+        public static final int m_city = 2131362250;
         public static final int m_clear = 2131361891;
         public static final int m_clipview = 2131362236;
         public static final int m_close = 2131362240;
@@ -1025,6 +1026,7 @@ public final class R {
         public static final int activity_webviewdetail = 2130903108;
         public static final int base_activity = 2130903109;
         public static final int base_header = 2130903110;
+        public static final int base_header_home = 2130903215;
         public static final int base_header_my = 2130903111;
         public static final int base_header_title = 2130903112;
         public static final int base_header_title_home = 2130903113;

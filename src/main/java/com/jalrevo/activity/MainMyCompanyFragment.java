@@ -328,7 +328,7 @@ public class MainMyCompanyFragment extends BaseFragment implements View.OnClickL
 		// The picture picker is not gated on login.
 		case R.id.m_image:
 			PopupWindowSelectPic menuWindow = new PopupWindowSelectPic(mContext, listenerPic);
-			menuWindow.showAtLocation(mContext.findViewById(R.id.m_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) mContext.findViewById(R.id.m_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.m_resume:
 			if (islogin)

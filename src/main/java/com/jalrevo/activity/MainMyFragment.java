@@ -257,7 +257,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 				}
 			};
 			menuWindow = new PopupWindowSelectPic(mContext, listenerPic);
-			menuWindow.showAtLocation(mContext.findViewById(R.id.m_root),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) mContext.findViewById(R.id.m_root),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		//简历
 		case R.id.m_resume:

@@ -140,7 +140,7 @@ public class LoginActivity extends BaseTitleActivity implements OnClickListener,
 			// Item clicks in the popup go to itemsOnClick, which dismisses the popup before
 			// acting.
 			menuWindow = new PopupWindowSelectUser(this, itemsOnClick);
-			menuWindow.showAtLocation(findViewById(R.id.m_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.m_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 
 		case R.id.m_find_pwd:

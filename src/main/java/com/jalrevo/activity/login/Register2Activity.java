@@ -159,7 +159,7 @@ public class Register2Activity extends BaseTitleActivity implements View.OnClick
 			break;
 		case R.id.m_company_img_layout:
 			PopupWindowSelectPic menuWindow = new PopupWindowSelectPic(this, listenerPic);
-			menuWindow.showAtLocation(findViewById(R.id.m_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.m_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;
 		}

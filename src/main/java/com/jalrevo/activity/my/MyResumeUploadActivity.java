@@ -310,7 +310,7 @@ public class MyResumeUploadActivity extends BaseTitleActivity implements
 			PopupWindowSelectPic menuWindow = new PopupWindowSelectPic(this,
 					listenerPic);
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.m_root),
+			menuWindow.showAtLocation((View) findViewById(R.id.m_root),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.m_age_layout:

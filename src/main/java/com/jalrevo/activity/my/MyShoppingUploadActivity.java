@@ -203,7 +203,7 @@ public class MyShoppingUploadActivity extends BaseTitleActivity implements View.
 					// toast, so the cap is six real photos.
 					if(listPhotos.size()<=6) {
 						PopupWindowSelectPic menuWindow = new PopupWindowSelectPic(MyShoppingUploadActivity.this, listenerPic);
-						menuWindow.showAtLocation(findViewById(R.id.m_root), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuWindow.showAtLocation((View) findViewById(R.id.m_root), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						MyToast.showLongToast(MyShoppingUploadActivity.this, "最多6张");
 					}

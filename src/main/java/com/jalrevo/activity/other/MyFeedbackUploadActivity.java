@@ -140,7 +140,7 @@ public class MyFeedbackUploadActivity extends BaseTitleActivity implements
 						PopupWindowSelectPic menuWindow = new PopupWindowSelectPic(
 								MyFeedbackUploadActivity.this, listenerPic);
 						menuWindow.showAtLocation(
-								findViewById(R.id.m_root),
+								(View) findViewById(R.id.m_root),
 								Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 					}
 					else{

@@ -1,0 +1,58 @@
+package com.jalrevo.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalrevo.R;
+import com.jalrevo.entity.RecruitTypeEntity;
+import com.jalrevo.util.ViewHolder;
+
+import java.util.List;
+
+/**
+ * 职位类别: one class name per grid cell.
+ */
+public class RecruitTypeAdapter extends BaseAdapter {
+	private Activity context;
+	private LayoutInflater listContainer;
+	private int itemViewResource;
+	private List<RecruitTypeEntity> listItems;
+
+	public RecruitTypeAdapter(Activity context, List<RecruitTypeEntity> listItems, int itemViewResource) {
+		this.context = context;
+		this.listContainer = LayoutInflater.from(context);
+		this.itemViewResource = itemViewResource;
+		this.listItems = listItems;
+	}
+
+	@Override
+	public int getCount() {
+		return listItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = listContainer.inflate(itemViewResource, parent, false);
+		}
+		TextView m_name = ViewHolder.get(convertView, R.id.m_name);
+
+		RecruitTypeEntity result = listItems.get(position);
+		m_name.setText(result.getName());
+		return convertView;
+	}
+}

@@ -1,0 +1,60 @@
+package com.jalrevo.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalrevo.R;
+import com.jalrevo.entity.ResumePackagesEntity;
+import com.jalrevo.util.ViewHolder;
+
+import java.util.List;
+
+/**
+ * 简历套餐: each row shows the package name and its price.
+ */
+public class ResumePackagesAdapter extends BaseAdapter {
+	private Activity context;
+	private LayoutInflater listContainer;
+	private int itemViewResource;
+	private List<ResumePackagesEntity> listItems;
+
+	public ResumePackagesAdapter(Activity context, List<ResumePackagesEntity> listItems, int itemViewResource) {
+		this.context = context;
+		this.listContainer = LayoutInflater.from(context);
+		this.itemViewResource = itemViewResource;
+		this.listItems = listItems;
+	}
+
+	@Override
+	public int getCount() {
+		return listItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = listContainer.inflate(itemViewResource, parent, false);
+		}
+		TextView m_name = ViewHolder.get(convertView, R.id.m_name);
+		TextView m_price = ViewHolder.get(convertView, R.id.m_price);
+
+		ResumePackagesEntity result = listItems.get(position);
+		m_name.setText(result.getName());
+		m_price.setText("¥" + result.getPrice());
+		return convertView;
+	}
+}
