@@ -326,7 +326,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void dataError(int funId) {
 		switch (funId) {
-		case FUNID2:
+		case FUNID1:
 			m_swipe.setRefreshing(false);
 			break;
 		}
