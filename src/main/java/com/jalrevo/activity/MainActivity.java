@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -29,7 +28,6 @@ import com.jalrevo.util.MyShared;
 import com.jalrevo.util.MyToast;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -356,46 +354,5 @@ public class MainActivity extends FragmentActivity {
 		super.onPause();
 
 		MobclickAgent.onPause(this);
-	}
-
-	/**
-	 * For example, a fragment at list position 0 that uses code 1000 arrives as 65536 + 1000 =
-	 * 66536. Codes whose upper bits are 0 are dropped here and never reach super.
-	 */
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
-		FragmentManager fm = getSupportFragmentManager();
-		// the upper 16 bits carry the (1-based) index of the requesting fragment
-		int index = requestCode >> 16;
-		if (index != 0) {
-			index--;
-			if (fm.getFragments() == null || index < 0 || index >= fm.getFragments().size()) {
-				return;
-			}
-			Fragment frag = fm.getFragments().get(index);
-			if (frag != null) {
-				handleResult(frag, requestCode, resultCode, data);
-			}
-			return;
-		}
-	}
-
-	/**
-	 * Every fragment in the subtree receives the result with only the lower 16 bits. Each fragment
-	 * must therefore check its own request code before acting.
-	 */
-	private void handleResult(Fragment frag, int requestCode, int resultCode, Intent data) {
-
-		frag.onActivityResult(requestCode & 0xffff, resultCode, data);
-		List<Fragment> frags = frag.getChildFragmentManager().getFragments();
-
-		if (frags != null) {
-			for (Fragment f : frags) {
-				if (f != null) {
-					handleResult(f, requestCode, resultCode, data);
-				}
-			}
-		}
 	}
 }

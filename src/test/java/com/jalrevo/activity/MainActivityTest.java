@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
 import com.jalrevo.activity.login.LoginActivity;
+import com.jalrevo.entity.RecruitEntity;
 import com.jalrevo.widget.SlideShowView;
 
 import org.junit.Test;
@@ -128,6 +130,25 @@ public class MainActivityTest extends ServerTestBase {
 		assertEquals(5, jobs.getAdapter().getCount());
 		TextView title = jobs.getAdapter().getView(0, null, jobs).findViewById(R.id.m_title);
 		assertEquals("Java开发工程师", title.getText().toString());
+	}
+
+	@Test
+	public void aJobOpenedFromTheRecruitTabComesBackIntoItsRow() throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView jobs = main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.m_listview);
+		waitFor(() -> jobs.getAdapter() != null);
+		jobs.performItemClick(jobs.getAdapter().getView(1, null, jobs), 1, 1);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals("测试实习生", ((RecruitEntity) detail.getSerializableExtra("item")).getTitle());
+		RecruitEntity job = new RecruitEntity();
+		job.setTitle("测试实习生（已收藏）");
+		shadowOf(main).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("item", job));
+
+		TextView title = jobs.getAdapter().getView(1, null, jobs).findViewById(R.id.m_title);
+		assertEquals("测试实习生（已收藏）", title.getText().toString());
+		assertEquals("省份", ((TextView) main.findViewById(R.id.m_province)).getText().toString());
 	}
 
 	@Test
