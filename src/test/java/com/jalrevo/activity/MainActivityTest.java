@@ -26,7 +26,9 @@ import android.widget.TextView;
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
 import com.jalrevo.activity.login.LoginActivity;
+import com.jalrevo.activity.other.ProvinceListActivity;
 import com.jalrevo.entity.RecruitEntity;
+import com.jalrevo.util.MySharedCache;
 import com.jalrevo.widget.SlideShowView;
 
 import org.junit.Test;
@@ -59,6 +61,74 @@ public class MainActivityTest extends ServerTestBase {
 		waitFor(() -> banners(main, 0).getAdapter() != null);
 		assertEquals(3, banners(main, 0).getAdapter().getCount());
 		waitFor(() -> ((ImageView) banners(main, 0).getChildAt(0)).getDrawable() != null);
+	}
+
+	/** Taps the view and answers the screen it opened, as "Class title" (title extra, if any). */
+	private static String opens(MainActivity main, int id) {
+		main.findViewById(id).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		String title = next.getStringExtra("title");
+		return next.getComponent().getShortClassName().replaceAll(".*\\.", "") + (title == null ? "" : " " + title);
+	}
+
+	@Test
+	public void homeTabTilesOpenTheirScreens() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("CateListActivity 思想引领", opens(main, R.id.m_index0));
+		assertEquals("SchoolActivity", opens(main, R.id.m_index1));
+		assertEquals("CateRecruitActivity", opens(main, R.id.m_index2));
+		assertEquals("Cate1Activity", opens(main, R.id.m_index3));
+		assertEquals("Cate2Activity", opens(main, R.id.m_index4));
+		assertEquals("Cate3Activity", opens(main, R.id.m_index5));
+		assertEquals("LifeActivity", opens(main, R.id.m_index6));
+		assertEquals("TutorsActivity", opens(main, R.id.m_index7));
+		assertEquals("CateListActivity 活动新闻", opens(main, R.id.m_btn0));
+		assertEquals("Cate4Activity", opens(main, R.id.m_btn1));
+		assertEquals("CateListActivity 爱心助学", opens(main, R.id.m_btn2));
+		assertEquals("WebviewActivity", opens(main, R.id.m_btn3));
+	}
+
+	@Test
+	public void recruitTabShortcutsOpenTheirLists() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View recruit = main.getSupportFragmentManager().getFragments().get(1).getView();
+		assertEquals("RecruitSearchUploadActivity", opens(main, R.id.m_right1));
+		int[] shortcuts = {R.id.m_index0, R.id.m_index1, R.id.m_index2, R.id.m_index3};
+		String[] titles = {"就业招聘", "实习招聘", "兼职招聘", "专场招聘"};
+		for (int i = 0; i < shortcuts.length; i++) {
+			recruit.findViewById(shortcuts[i]).performClick();
+			Intent list = shadowOf(main).getNextStartedActivity();
+			assertEquals("CateListRecruitActivity", list.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+			assertEquals(titles[i], list.getStringExtra("title"));
+		}
+	}
+
+	@Test
+	public void homeTabShowsTheLocatedProvinceAndKeepsIt() throws Exception {
+		System.setProperty("location.province", "云南省");
+		try {
+			final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			waitFor(() -> "云南省".equals(((TextView) main.findViewById(R.id.m_province)).getText().toString()));
+			assertEquals("云南省", MySharedCache.GetStringShared(main, "user.default.province"));
+		} finally {
+			System.clearProperty("location.province");
+		}
+	}
+
+	@Test
+	public void theProvincePickedOnTheHomeTabIsShownAndKept() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.m_province).performClick();
+		Intent picker = shadowOf(main).getNextStartedActivity();
+		assertEquals(ProvinceListActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("province", "四川省"));
+
+		assertEquals("四川省", ((TextView) main.findViewById(R.id.m_province)).getText().toString());
+		assertEquals("四川省", MySharedCache.GetStringShared(main, "user.default.province"));
 	}
 
 	/**
