@@ -27,6 +27,10 @@ public class DialogAlert extends Dialog implements View.OnClickListener {
 	private TextView m_msg;
 	private TextView m_cancel;
 	private TextView m_ok;
+	/**
+	 * 布局：两个按钮的 dialog_alert（DialogAlertOk 用只有确定按钮的 dialog_alert_ok）
+	 */
+	protected int layout = R.layout.dialog_alert;
 
 	public DialogAlert(Context context, DialogAlertListener listener, String title, String message, String cancelText, String okText) {
 		super(context, R.style.dialog_alert);
@@ -40,7 +44,7 @@ public class DialogAlert extends Dialog implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.dialog_alert);
+		this.setContentView(layout);
 		this.setCanceledOnTouchOutside(false);
 		// 关联控件
 		m_title = (TextView) findViewById(R.id.dialog_title);
@@ -54,10 +58,12 @@ public class DialogAlert extends Dialog implements View.OnClickListener {
 			m_title.setText(title);
 		}
 		m_msg.setText(message);
-		m_cancel.setText(cancelText);
 		m_ok.setText(okText);
-		m_cancel.setOnClickListener(this);
 		m_ok.setOnClickListener(this);
+		if (m_cancel != null) {
+			m_cancel.setText(cancelText);
+			m_cancel.setOnClickListener(this);
+		}
 
 		if (listener != null) {
 			listener.onDialogCreate(this, null);
