@@ -3,11 +3,14 @@ package com.jalrevo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.jalrevo.activity.login.LoginActivity;
 import com.jalrevo.stub.StubServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -41,5 +44,14 @@ public abstract class ServerTestBase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Logs the user in on LoginActivity, as a user does (the data file's users have the password 123456). */
+	public static void logIn(String userName) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.m_phone)).setText(userName);
+		((EditText) login.findViewById(R.id.m_password)).setText("123456");
+		login.findViewById(R.id.m_login).performClick();
+		waitFor(login::isFinishing);
 	}
 }
