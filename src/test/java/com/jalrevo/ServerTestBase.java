@@ -2,7 +2,11 @@ package com.jalrevo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.jalrevo.activity.login.LoginActivity;
@@ -11,8 +15,12 @@ import com.jalrevo.stub.StubServer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
 /** Starts the stand-in server for a test class and points the app's URLs at it. */
@@ -53,5 +61,23 @@ public abstract class ServerTestBase {
 		((EditText) login.findViewById(R.id.m_password)).setText("123456");
 		login.findViewById(R.id.m_login).performClick();
 		waitFor(login::isFinishing);
+	}
+
+	/** Chooses the gallery in the picture pop-up that is showing and picks a picture there, as a user does. */
+	public static void pickPicture(Activity screen) throws IOException {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.m_tv2).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		File picture = File.createTempFile("picked", ".png");
+		Files.copy(new File("stubs/images/ad_cate.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	/** Chooses the camera in the picture pop-up that is showing and takes a picture, as a user does. */
+	public static void takePicture(Activity screen) throws IOException {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.m_tv1).performClick();
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(new File("stubs/images/ad_cate.png").toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
 	}
 }
