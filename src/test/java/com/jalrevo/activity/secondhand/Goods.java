@@ -1,0 +1,84 @@
+package com.jalrevo.activity.secondhand;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.jalrevo.R;
+import com.jalrevo.entity.ShoppingEntity;
+import com.jalrevo.widget.PullToRefreshGridView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** What the goods screens' tests share: the grid, as a user sees and moves it. */
+public final class Goods {
+
+	private Goods() {
+	}
+
+	public static PullToRefreshGridView pull(Activity screen) {
+		return screen.findViewById(R.id.m_listview);
+	}
+
+	/** The titles (the names, in the mall) the grid shows, the "load more" cell left out. */
+	public static List<String> titles(Activity screen) {
+		GridView grid = pull(screen).getListView();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			TextView title = grid.getAdapter().getView(i, null, grid).findViewById(R.id.m_title);
+			if (title != null) {
+				titles.add(title.getText().toString());
+			}
+		}
+		return titles;
+	}
+
+	/** Taps the grid's row at the position. */
+	public static void tap(Activity screen, int position) {
+		GridView grid = pull(screen).getListView();
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+	}
+
+	/** Drags the screen's grid down from its top and lets it go. */
+	public static void pullDown(Activity screen) {
+		drag(pull(screen), 10, 850);
+	}
+
+	/** Drags the grid up to its end and lets it go there. */
+	public static void scrollToEnd(Activity screen) {
+		GridView grid = pull(screen).getListView();
+		drag(grid, grid.getHeight() - 10, -20 * grid.getHeight());
+	}
+
+	private static void drag(View view, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int step = 1; step <= 10; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * step, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
+	}
+
+	/** A row of the server's table as the app reads it. */
+	public static ShoppingEntity entity(Map<String, String> row) {
+		Gson gson = new Gson();
+		return gson.fromJson(gson.toJson(row), ShoppingEntity.class);
+	}
+
+	/** Copies of the rows, to put back after a test that changes them. */
+	public static List<Map<String, String>> copy(List<Map<String, String>> rows) {
+		List<Map<String, String>> copy = new ArrayList<Map<String, String>>();
+		for (Map<String, String> row : rows) {
+			copy.add(new LinkedHashMap<String, String>(row));
+		}
+		return copy;
+	}
+}
