@@ -530,6 +530,8 @@ public class HttpRequest {
 
         Map<String, String> map = new HashMap<String, String>();
 
+        map.put("Token", MyShared.GetString(context, "user.default.token"));
+
         map.put("GoodsClass", GoodsClass);
 
         map.put("SubGoodsClass", SubGoodsClass);

@@ -10,9 +10,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.jalrevo.R;
 import com.jalrevo.entity.ShoppingEntity;
+import com.jalrevo.stub.StubServer;
 import com.jalrevo.widget.PullToRefreshGridView;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,12 +78,29 @@ public final class Goods {
 		return gson.fromJson(gson.toJson(row), ShoppingEntity.class);
 	}
 
-	/** Copies of the rows, to put back after a test that changes them. */
-	public static List<Map<String, String>> copy(List<Map<String, String>> rows) {
-		List<Map<String, String>> copy = new ArrayList<Map<String, String>>();
-		for (Map<String, String> row : rows) {
-			copy.add(new LinkedHashMap<String, String>(row));
-		}
-		return copy;
+	/** Puts the server's tables back as they were before each test. */
+	public static TestRule keep(final StubServer server, final String... names) {
+		return new ExternalResource() {
+			private final Map<String, List<Map<String, String>>> kept = new HashMap<String, List<Map<String, String>>>();
+
+			@Override
+			protected void before() {
+				for (String name : names) {
+					List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+					for (Map<String, String> row : server.table(name)) {
+						rows.add(new LinkedHashMap<String, String>(row));
+					}
+					kept.put(name, rows);
+				}
+			}
+
+			@Override
+			protected void after() {
+				for (String name : names) {
+					server.table(name).clear();
+					server.table(name).addAll(kept.get(name));
+				}
+			}
+		};
 	}
 }

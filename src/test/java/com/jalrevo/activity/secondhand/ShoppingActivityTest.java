@@ -16,9 +16,9 @@ import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
 import com.jalrevo.entity.ShoppingEntity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +27,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingActivityTest extends ServerTestBase {
 
-	private List<Map<String, String>> goods;
-
-	@Before
-	public void keepTheGoods() {
-		goods = Goods.copy(server.table("goods"));
-	}
-
-	@After
-	public void putTheGoodsBack() {
-		server.table("goods").clear();
-		server.table("goods").addAll(goods);
-	}
+	@Rule
+	public TestRule kept = Goods.keep(server, "goods");
 
 	private static ShoppingActivity open(String type) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingActivity.class);

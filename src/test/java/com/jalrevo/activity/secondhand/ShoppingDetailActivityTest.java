@@ -16,9 +16,9 @@ import com.jalrevo.activity.my.MyShoppingUploadActivity;
 import com.jalrevo.activity.shopping.ShoppingCartListActivity;
 import com.jalrevo.entity.ShoppingEntity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +32,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingDetailActivityTest extends ServerTestBase {
 
-	private List<Map<String, String>> goods;
-
-	@Before
-	public void keepTheGoods() {
-		goods = Goods.copy(server.table("goods"));
-	}
-
-	@After
-	public void putTheGoodsBackAndEmptyTheCart() {
-		server.table("goods").clear();
-		server.table("goods").addAll(goods);
-		server.table("cart").clear();
-	}
+	@Rule
+	public TestRule kept = Goods.keep(server, "goods", "cart");
 
 	/** Logs the user in, and forgets the screen log-in opened. */
 	private static void logInAs(String userName) throws Exception {
