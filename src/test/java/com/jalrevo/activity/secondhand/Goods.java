@@ -1,5 +1,7 @@
 package com.jalrevo.activity.secondhand;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,12 +11,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalrevo.R;
+import com.jalrevo.ServerTestBase;
 import com.jalrevo.entity.ShoppingEntity;
 import com.jalrevo.stub.StubServer;
 import com.jalrevo.widget.PullToRefreshGridView;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +47,12 @@ public final class Goods {
 			}
 		}
 		return titles;
+	}
+
+	/** Logs the user in, and forgets the screen log-in opened. */
+	public static void logInAs(String userName) throws Exception {
+		ServerTestBase.logIn(userName);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	/** Taps the grid's row at the position. */

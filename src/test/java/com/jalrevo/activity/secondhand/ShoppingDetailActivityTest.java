@@ -35,12 +35,6 @@ public class ShoppingDetailActivityTest extends ServerTestBase {
 	@Rule
 	public TestRule kept = Goods.keep(server, "goods", "cart");
 
-	/** Logs the user in, and forgets the screen log-in opened. */
-	private static void logInAs(String userName) throws Exception {
-		logIn(userName);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-	}
-
 	/** The page of the second-hand item 2 (高等数学教材, posted by student02), in its owner's view or a buyer's. */
 	private static ShoppingDetailActivity open(boolean isEdit) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingDetailActivity.class)
@@ -51,7 +45,7 @@ public class ShoppingDetailActivityTest extends ServerTestBase {
 
 	@Test
 	public void aBuyerPutsTheItemInTheCartAndOneMoreOnTheSecondTap() throws Exception {
-		logInAs("student01");
+		Goods.logInAs("student01");
 		ShoppingDetailActivity page = open(false);
 		assertEquals("高等数学教材", ((TextView) page.findViewById(R.id.m_name)).getText().toString());
 		assertEquals("¥15", ((TextView) page.findViewById(R.id.m_price)).getText().toString());
@@ -77,7 +71,7 @@ public class ShoppingDetailActivityTest extends ServerTestBase {
 
 	@Test
 	public void buyingNowPutsTheItemInTheCartAndOpensTheCart() throws Exception {
-		logInAs("student01");
+		Goods.logInAs("student01");
 		final ShoppingDetailActivity page = open(false);
 		page.findViewById(R.id.m_submit3).performClick();
 		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
@@ -95,7 +89,7 @@ public class ShoppingDetailActivityTest extends ServerTestBase {
 
 	@Test
 	public void theOwnerDeletesTheItemAndThePageClosesChanged() throws Exception {
-		logInAs("student02");
+		Goods.logInAs("student02");
 		final ShoppingDetailActivity page = open(true);
 		assertEquals(View.GONE, page.findViewById(R.id.m_submit2).getVisibility());
 		page.findViewById(R.id.m_submit4).performClick();
@@ -109,7 +103,7 @@ public class ShoppingDetailActivityTest extends ServerTestBase {
 
 	@Test
 	public void theOwnerEditsTheItemAndThePageClosesChanged() throws Exception {
-		logInAs("student02");
+		Goods.logInAs("student02");
 		ShoppingDetailActivity page = open(true);
 		page.findViewById(R.id.m_right1).performClick();
 		ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();

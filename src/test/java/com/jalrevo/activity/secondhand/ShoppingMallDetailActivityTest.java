@@ -30,11 +30,6 @@ public class ShoppingMallDetailActivityTest extends ServerTestBase {
 	@Rule
 	public TestRule kept = Goods.keep(server, "collect", "cart");
 
-	private static void logInAs(String userName) throws Exception {
-		logIn(userName);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-	}
-
 	private static ShoppingMallDetailActivity open(Intent intent) {
 		return Robolectric.buildActivity(ShoppingMallDetailActivity.class, intent).setup().get();
 	}
@@ -54,7 +49,7 @@ public class ShoppingMallDetailActivityTest extends ServerTestBase {
 
 	@Test
 	public void aLoggedInUserCollectsAnItemSeesItCollectedWhenOpeningItAgainAndUncollectsIt() throws Exception {
-		logInAs("student01");
+		Goods.logInAs("student01");
 		Intent section = new Intent(RuntimeEnvironment.getApplication(), ShoppingActivity.class).putExtra("type", "票务");
 		final ShoppingActivity tickets = Robolectric.buildActivity(ShoppingActivity.class, section).setup().get();
 		Intent item = firstTicket(tickets);
@@ -94,7 +89,7 @@ public class ShoppingMallDetailActivityTest extends ServerTestBase {
 
 	@Test
 	public void addingToTheCartPutsTheMallItemInIt() throws Exception {
-		logInAs("student02");
+		Goods.logInAs("student02");
 		ShoppingMallDetailActivity page = openHotPot();
 		page.findViewById(R.id.m_submit2).performClick();
 		waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -109,7 +104,7 @@ public class ShoppingMallDetailActivityTest extends ServerTestBase {
 
 	@Test
 	public void theCartButtonPutsTheItemInTheCartAndOpensIt() throws Exception {
-		logInAs("student02");
+		Goods.logInAs("student02");
 		final ShoppingMallDetailActivity page = openHotPot();
 		page.findViewById(R.id.m_submit3).performClick();
 		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
