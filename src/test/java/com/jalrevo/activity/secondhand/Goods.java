@@ -88,6 +88,15 @@ public final class Goods {
 		return gson.fromJson(gson.toJson(row), ShoppingEntity.class);
 	}
 
+	/** A copy of the row as another item: its id, title and time of posting. */
+	public static Map<String, String> like(Map<String, String> row, String id, String title, String createTime) {
+		Map<String, String> copy = new LinkedHashMap<String, String>(row);
+		copy.put("ID", id);
+		copy.put("Title", title);
+		copy.put("CreateTime", createTime);
+		return copy;
+	}
+
 	/** Puts the server's tables back as they were before each test. */
 	public static TestRule keep(final StubServer server, final String... names) {
 		return new ExternalResource() {

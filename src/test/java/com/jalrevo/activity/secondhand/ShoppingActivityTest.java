@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingActivityTest extends ServerTestBase {
@@ -59,14 +57,6 @@ public class ShoppingActivityTest extends ServerTestBase {
 
 	private static String text(ShoppingActivity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static Map<String, String> posted(String id, String title, String createTime) {
-		Map<String, String> row = new LinkedHashMap<String, String>(server.table("goods").get(0));
-		row.put("ID", id);
-		row.put("Title", title);
-		row.put("CreateTime", createTime);
-		return row;
 	}
 
 	@Test
@@ -116,7 +106,7 @@ public class ShoppingActivityTest extends ServerTestBase {
 	@Test
 	public void pullingTheGridDownShowsWhatWasPostedSince() throws Exception {
 		final ShoppingActivity market = open(null);
-		server.table("goods").add(posted("50", "台灯", "2026-12-15"));
+		server.table("goods").add(Goods.like(server.table("goods").get(0), "50", "台灯", "2026-12-15"));
 		Goods.pullDown(market);
 		waitFor(() -> titles(market).size() == 4);
 		assertEquals("台灯", titles(market).get(0));
@@ -125,7 +115,7 @@ public class ShoppingActivityTest extends ServerTestBase {
 	@Test
 	public void theNextPageComesWhenTheGridIsScrolledToItsEnd() throws Exception {
 		for (int i = 10; i < 20; i++) {
-			server.table("goods").add(posted(String.valueOf(i), "旧书" + i, "2026-11-" + i));
+			server.table("goods").add(Goods.like(server.table("goods").get(0), String.valueOf(i), "旧书" + i, "2026-11-" + i));
 		}
 		final ShoppingActivity market = open(null);
 		assertEquals(10, titles(market).size());
