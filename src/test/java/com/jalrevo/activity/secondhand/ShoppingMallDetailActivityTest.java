@@ -103,6 +103,14 @@ public class ShoppingMallDetailActivityTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aVisitorWhoIsNotLoggedInIsToldToLogInAndTheCartStaysEmpty() throws Exception {
+		ShoppingMallDetailActivity page = openHotPot();
+		page.findViewById(R.id.m_submit2).performClick();
+		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.table("cart").isEmpty());
+	}
+
+	@Test
 	public void theCartButtonPutsTheItemInTheCartAndOpensIt() throws Exception {
 		Goods.logInAs("student02");
 		final ShoppingMallDetailActivity page = openHotPot();
