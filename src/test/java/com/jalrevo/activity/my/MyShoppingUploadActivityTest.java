@@ -6,17 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalrevo.R;
@@ -30,19 +23,14 @@ import com.jalrevo.entity.ShoppingEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -52,49 +40,6 @@ public class MyShoppingUploadActivityTest extends ServerTestBase {
 
 	@Rule
 	public TestRule kept = Goods.keep(server, "goods");
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	/** The system's media store, as much of it as a camera request needs: a file it is asked to scan keeps its file URI. */
-	public static class MediaStore extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
-	}
 
 	private static MyShoppingUploadActivity open(ShoppingEntity item) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyShoppingUploadActivity.class);
@@ -119,20 +64,10 @@ public class MyShoppingUploadActivityTest extends ServerTestBase {
 	private void addPhoto(final MyShoppingUploadActivity upload, int choice) throws Exception {
 		final int cells = photos(upload).getAdapter().getCount();
 		tapAdd(upload);
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		pop.getContentView().findViewById(choice).performClick();
-		ShadowActivity.IntentForResult asked = shadowOf(upload).getNextStartedActivityForResult();
-		File png = new File("stubs/images/goods1.png");
 		if (choice == R.id.m_tv1) {
-			assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
-			Uri output = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-			Files.copy(png.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-			shadowOf(upload).receiveResult(asked.intent, Activity.RESULT_OK, null);
+			takePicture(upload);
 		} else {
-			assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
-			File picked = folder.newFile("picked.png");
-			Files.copy(png.toPath(), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			shadowOf(upload).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+			pickPicture(upload);
 		}
 		waitFor(() -> photos(upload).getAdapter().getCount() == cells + 1);
 	}
@@ -196,8 +131,6 @@ public class MyShoppingUploadActivityTest extends ServerTestBase {
 
 	@Test
 	public void aPhotoTakenWithTheCameraIsUploaded() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaStore.class, android.provider.MediaStore.AUTHORITY);
 		MyShoppingUploadActivity upload = open(null);
 		addPhoto(upload, R.id.m_tv1);
 		assertEquals(2, photos(upload).getAdapter().getCount());
