@@ -189,7 +189,7 @@ public class CateListRecruitActivity extends BaseTitleActivity implements View.O
 			// Only the collect flag of the remembered row changes. The row is put back at the same
 			// index.
 			case 1000: {
-				String iscollect = data.getStringExtra("iscollect");
+				String iscollect = ((RecruitEntity) data.getSerializableExtra("item")).getIsCollect();
 				RecruitEntity entity = lists.get(positionTemp);
 				entity.setIsCollect(iscollect);
 				lists.remove(positionTemp);

@@ -311,6 +311,9 @@ public class RecruitDetailActivity extends BaseTitleActivity implements View.OnC
 				// Reselecting tab 0 makes both fragments re-read the new entity, since the jobID
 				// is non-empty on this path.
 				m_1.performClick();
+				if ("1".equals(entity.getIsCollect())) {
+					setResourceRight1(R.drawable.icon_favourite_click);
+				}
 			} else {
 				MyToast.showLongToast(this, mResult1.getError());
 			}
