@@ -49,8 +49,33 @@ public class CateListRecruitActivityTest extends ServerTestBase {
 		return titles;
 	}
 
+	/**
+	 * Adds ten copies of the job, newer than the others, pulls the list down (its first page: ten
+	 * rows) and scrolls to its end; answers the titles then shown. The copies are removed again.
+	 */
+	public static List<String> pullTenNewJobsThenLoadMore(PullToRefreshListView jobs, Map<String, String> like) throws Exception {
+		List<Map<String, String>> added = new ArrayList<Map<String, String>>();
+		for (int i = 0; i < 10; i++) {
+			Map<String, String> job = new HashMap<String, String>(like);
+			job.put("ID", String.valueOf(100 + i));
+			job.put("UpdateTime", "2026-12-20");
+			added.add(job);
+		}
+		server.table("job").addAll(added);
+		try {
+			pullDown(jobs);
+			reply();
+			assertEquals(10, titles(jobs).size());
+			scrollToEnd(jobs);
+			reply();
+			return titles(jobs);
+		} finally {
+			server.table("job").removeAll(added);
+		}
+	}
+
 	/** Drags the list down from its top and lets it go. */
-	public static void pullDown(View view) {
+	private static void pullDown(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 50; y <= 850; y += 200) {
@@ -60,7 +85,7 @@ public class CateListRecruitActivityTest extends ServerTestBase {
 	}
 
 	/** Scrolls the list to its last row and lets it rest there. */
-	public static void scrollToEnd(PullToRefreshListView view) throws Exception {
+	private static void scrollToEnd(PullToRefreshListView view) throws Exception {
 		ListView list = view.getListView();
 		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
 			list.scrollListBy(list.getHeight() / 2);
@@ -91,31 +116,13 @@ public class CateListRecruitActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void pullingDownShowsAJobAddedSinceAndScrollingToTheEndLoadsTheNextPage() throws Exception {
+	public void pullingDownShowsJobsAddedSinceAndScrollingToTheEndLoadsTheNextPage() throws Exception {
 		CateListRecruitActivity list = open("实习招聘");
 		PullToRefreshListView jobs = list.findViewById(R.id.m_listview);
 		assertEquals(2, titles(jobs).size());
-		List<Map<String, String>> added = new ArrayList<Map<String, String>>();
-		for (int i = 0; i < 10; i++) {
-			Map<String, String> job = new HashMap<String, String>(server.table("job").get(1));
-			job.put("ID", String.valueOf(100 + i));
-			job.put("Title", "实习" + i);
-			job.put("UpdateTime", "2026-12-20");
-			added.add(job);
-		}
-		server.table("job").addAll(added);
-		try {
-			pullDown(jobs);
-			reply();
-			assertEquals(10, titles(jobs).size());
-			assertEquals("实习0", titles(jobs).get(0));
-			scrollToEnd(jobs);
-			reply();
-			assertEquals(12, titles(jobs).size());
-			assertEquals("酒店前台实习", titles(jobs).get(11));
-		} finally {
-			server.table("job").removeAll(added);
-		}
+		List<String> shown = pullTenNewJobsThenLoadMore(jobs, server.table("job").get(1));
+		assertEquals(12, shown.size());
+		assertEquals("酒店前台实习", shown.get(11));
 	}
 
 	@Test

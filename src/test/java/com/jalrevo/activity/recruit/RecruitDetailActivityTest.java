@@ -44,6 +44,13 @@ public class RecruitDetailActivityTest extends ServerTestBase {
 		return ((TextView) detail.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(id)).getText().toString();
 	}
 
+	/** Taps the view, waits for the request it sends and answers the toast then shown. */
+	private static String toastAfterTapping(View view) throws Exception {
+		view.performClick();
+		reply();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	private static int heart(RecruitDetailActivity detail) {
 		return shadowOf(((TextView) detail.findViewById(R.id.m_right1)).getCompoundDrawables()[0]).getCreatedFromResId();
 	}
@@ -72,9 +79,7 @@ public class RecruitDetailActivityTest extends ServerTestBase {
 	public void aPersonCollectsAJobSeesItCollectedWhenOpenedByIdAndUncollectsIt() throws Exception {
 		logIn("student01");
 		RecruitDetailActivity detail = detailOf(1);
-		detail.findViewById(R.id.m_right1).performClick();
-		reply();
-		assertEquals("收藏职位成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏职位成功", toastAfterTapping(detail.findViewById(R.id.m_right1)));
 		assertTrue(collected("job", "3"));
 		detail.findViewById(R.id.m_back).performClick();
 		assertEquals("1", ((RecruitEntity) shadowOf(detail).getResultIntent().getSerializableExtra("item")).getIsCollect());
@@ -83,9 +88,7 @@ public class RecruitDetailActivityTest extends ServerTestBase {
 		reply();
 		assertEquals("质检员", shown(detail, 0, R.id.m_name));
 		assertEquals(R.drawable.icon_favourite_click, heart(detail));
-		detail.findViewById(R.id.m_right1).performClick();
-		reply();
-		assertEquals("取消收藏职位成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("取消收藏职位成功", toastAfterTapping(detail.findViewById(R.id.m_right1)));
 		assertEquals(R.drawable.icon_favourite_normal, heart(detail));
 		assertTrue(!collected("job", "3"));
 		detail.findViewById(R.id.m_2).performClick();
@@ -114,9 +117,7 @@ public class RecruitDetailActivityTest extends ServerTestBase {
 	public void applyingSendsTheDefaultResumeAndTellsTheCompany() throws Exception {
 		logIn("student01");
 		RecruitDetailActivity detail = detailOf(0);
-		detail.findViewById(R.id.m_submit2).performClick();
-		reply();
-		assertEquals("投递成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("投递成功", toastAfterTapping(detail.findViewById(R.id.m_submit2)));
 		Map<String, String> apply = server.table("apply").get(server.table("apply").size() - 1);
 		assertEquals("1 1 1 1", apply.get("UserID") + " " + apply.get("ResumeID") + " " + apply.get("JobID") + " " + apply.get("CompanyID"));
 		Map<String, String> message = server.table("message").get(server.table("message").size() - 1);
@@ -129,9 +130,7 @@ public class RecruitDetailActivityTest extends ServerTestBase {
 		server.table("resume").get(0).put("IsDefault", "0");
 		try {
 			RecruitDetailActivity detail = detailOf(0);
-			detail.findViewById(R.id.m_submit2).performClick();
-			reply();
-			assertTrue(ShadowToast.getTextOfLatestToast().contains("没有默认简历"));
+			assertTrue(toastAfterTapping(detail.findViewById(R.id.m_submit2)).contains("没有默认简历"));
 			assertEquals(MyResumeActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		} finally {
 			server.table("resume").get(0).put("IsDefault", "1");
@@ -156,9 +155,7 @@ public class RecruitDetailActivityTest extends ServerTestBase {
 		RecruitDetailActivity detail = detailOf(2);
 		detail.findViewById(R.id.m_2).performClick();
 		View company = detail.getSupportFragmentManager().getFragments().get(1).getView();
-		company.findViewById(R.id.m_submit).performClick();
-		reply();
-		assertEquals("关注公司成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("关注公司成功", toastAfterTapping(company.findViewById(R.id.m_submit)));
 		assertTrue(collected("company", "3"));
 		company.findViewById(R.id.m_other).performClick();
 		Intent others = shadowOf(detail).getNextStartedActivity();
