@@ -225,7 +225,7 @@ public class TutorsActivity extends BaseTitleActivity implements
                     isfirst = false;
                     if (adapter.getCount() == 0) {
                         updateErrorView();
-                        setEmpty_tip("暂没有订单信息~");
+                        setEmpty_tip("暂没有导师信息~");
                     }
                 } else {
                     if (adapter.getCount() != 0) {
