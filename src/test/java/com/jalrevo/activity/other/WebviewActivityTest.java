@@ -54,6 +54,12 @@ public class WebviewActivityTest extends ServerTestBase {
 		shadowOf((Activity) list.getContext()).receiveResult(asked, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 	}
 
+	/** Checks the page's title and the address it loaded. */
+	private static void shows(WebviewActivity page, String title, String url) {
+		assertEquals(title, ((TextView) page.findViewById(R.id.m_title)).getText().toString());
+		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.m_webview)).getLastLoadedUrl());
+	}
+
 	private static String collectedOf(PullToRefreshListView list, int row) {
 		list.getListView().performItemClick(null, row, row);
 		return shadowOf((Activity) list.getContext()).getNextStartedActivity().getStringExtra("iscollect");
@@ -77,9 +83,7 @@ public class WebviewActivityTest extends ServerTestBase {
 		logIn("student01");
 		PullToRefreshListView list = open(R.id.m_index0);
 		WebviewActivity page = tap(list, 0);
-		assertEquals("资讯详情", ((TextView) page.findViewById(R.id.m_title)).getText().toString());
-		assertEquals("http://www.campus.example/NewsDetail.aspx?id=1",
-				shadowOf((WebView) page.findViewById(R.id.m_webview)).getLastLoadedUrl());
+		shows(page, "资讯详情", "http://www.campus.example/NewsDetail.aspx?id=1");
 		collect(page, "收藏成功");
 		assertEquals("1 news 1;", kinds());
 		back(page, list);
@@ -92,9 +96,7 @@ public class WebviewActivityTest extends ServerTestBase {
 		logIn("student01");
 		PullToRefreshListView list = open(R.id.m_index1);
 		WebviewActivity page = tap(list, 1);
-		assertEquals("学校详情", ((TextView) page.findViewById(R.id.m_title)).getText().toString());
-		assertEquals("http://www.campus.example/CollegeDetail.aspx?id=2",
-				shadowOf((WebView) page.findViewById(R.id.m_webview)).getLastLoadedUrl());
+		shows(page, "学校详情", "http://www.campus.example/CollegeDetail.aspx?id=2");
 		collect(page, "收藏成功");
 		assertEquals("1 college 2;", kinds());
 		collect(page, "取消收藏成功");
@@ -107,7 +109,7 @@ public class WebviewActivityTest extends ServerTestBase {
 	public void aTutorIsCollected() throws Exception {
 		logIn("student02");
 		WebviewActivity page = tap(open(R.id.m_index7), 3);
-		assertEquals("导师详情", ((TextView) page.findViewById(R.id.m_title)).getText().toString());
+		shows(page, "导师详情", "http://www.campus.example/TutorDetail.aspx?id=4");
 		collect(page, "收藏成功");
 		assertEquals("3 tutor 4;", kinds());
 	}
