@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
+import com.jalrevo.dialog.DialogAlertOk;
 import com.jalrevo.activity.MainActivity;
 import com.jalrevo.activity.my.MyResetPwdActivity;
 import com.jalrevo.util.MyShared;
@@ -52,7 +53,7 @@ public class PasswordTest extends ServerTestBase {
 
 		((EditText) forget.findViewById(R.id.m_email)).setText("student02@campus.example");
 		forget.findViewById(R.id.m_submit).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogAlertOk);
 		Dialog sent = ShadowDialog.getLatestDialog();
 		assertEquals("新密码已经发送至您的邮箱，请注意查收", ((TextView) sent.findViewById(R.id.m_msg)).getText().toString());
 		sent.findViewById(R.id.dialog_ok).performClick();

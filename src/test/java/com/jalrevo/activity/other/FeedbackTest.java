@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
+import com.jalrevo.dialog.DialogAlertOk;
 import com.jalrevo.activity.MainActivity;
 import com.jalrevo.activity.login.LoginActivity;
 
@@ -44,7 +45,7 @@ public class FeedbackTest extends ServerTestBase {
 		waitFor(() -> photos.getAdapter().getCount() == 2);
 		((EditText) upload.findViewById(R.id.m_summary)).setText("图书馆的座位太少了");
 		upload.findViewById(R.id.m_submit).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogAlertOk);
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertEquals("恭喜您，发布成功", ((TextView) done.findViewById(R.id.m_msg)).getText().toString());
 		done.findViewById(R.id.dialog_ok).performClick();
