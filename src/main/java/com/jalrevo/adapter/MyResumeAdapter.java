@@ -125,6 +125,12 @@ public class MyResumeAdapter extends BaseAdapter {
 	 * the new "1".
 	 */
 	public void changeState(MyResumeEntity itemInfo){
+		// The list is filled after the constructor ran, so the server's default is found here.
+		for (int i = 0; i < listItems.size(); i++) {
+			if ("1".equals(listItems.get(i).getIsDefault())) {
+				lastItemInfo = listItems.get(i);
+			}
+		}
 		if (lastItemInfo != null) {
 			lastItemInfo.setIsDefault("0");
 		}
