@@ -92,6 +92,29 @@ public abstract class RowsTestBase extends ServerTestBase {
 		list.performItemClick(row(list, position), position, position);
 	}
 
+	/** Drags the screen's list down from its top and lets it go, as a user pulls to refresh. */
+	protected static void pullDown(View pull) {
+		drag(pull, 20, 420);
+	}
+
+	/** Drags the list up, slowly, until its last row shows, as a user scrolls to the end. */
+	protected static void scrollToEnd(ListView list) {
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			drag(list, list.getHeight() - 20, 20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static void drag(View view, float fromY, float toY) {
+		float x = view.getWidth() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int step = 1; step <= 10; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 200, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, toY, 0));
+	}
+
 	/** Swipes the row to the left, so that its back (the delete button) shows, and answers the row. */
 	protected static View swipeOpen(ListView list, int position) {
 		View row = row(list, position);
