@@ -2,6 +2,7 @@ package com.jalrevo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Each test starts from the server's tables as the class found them (what one test adds, deletes
@@ -69,6 +71,14 @@ public abstract class RowsTestBase extends ServerTestBase {
 		}
 		server.table(table).add(row);
 		return row;
+	}
+
+	/** Lets every request the screens have started finish and its reply reach them (requests run one after another). */
+	protected static void requestsDone() throws Exception {
+		final CountDownLatch after = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(after::countDown);
+		waitFor(() -> after.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The list inside the screen's pull-to-refresh view. */

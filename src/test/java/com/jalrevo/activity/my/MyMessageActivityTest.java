@@ -50,9 +50,9 @@ public class MyMessageActivityTest extends RowsTestBase {
 		tap(rows, position);
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals(leadsTo.getName(), open.getComponent().getClassName());
-		final String msgId = open.getStringExtra("msgId");
-		final T opened = Robolectric.buildActivity(leadsTo, open).setup().get();
-		waitFor(() -> "1".equals(row("message", msgId).get("IsRead")));
+		T opened = Robolectric.buildActivity(leadsTo, open).setup().get();
+		requestsDone();
+		assertEquals("1", row("message", open.getStringExtra("msgId")).get("IsRead"));
 		opened.findViewById(R.id.m_back).performClick();
 		shadowOf(screen).receiveResult(open, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
 		assertEquals(Color.parseColor("#999999"), titleColour(position));

@@ -54,10 +54,10 @@ public class MyResumeActivityTest extends RowsTestBase {
 		assertFalse(ticked(1));
 
 		row(rows, 1).findViewById(R.id.m_check).performClick();
-		waitFor(() -> "1".equals(resume("2").get("IsDefault")));
-		assertEquals("0", resume("1").get("IsDefault"));
+		waitFor(() -> ticked(1));
 		assertFalse(ticked(0));
-		assertTrue(ticked(1));
+		assertEquals("1", resume("2").get("IsDefault"));
+		assertEquals("0", resume("1").get("IsDefault"));
 		assertEquals("默认投递简历", text(rows, 1, R.id.m_check_tip));
 	}
 
@@ -67,6 +67,14 @@ public class MyResumeActivityTest extends RowsTestBase {
 		waitFor(() -> rows.getCount() == 1);
 		assertEquals(null, resume("1"));
 		assertTrue(text(rows, 0, R.id.m_time).endsWith("2026-12-02"));
+	}
+
+	@Test
+	public void aResumeAlreadyGoneStaysListedWithTheServersMessage() throws Exception {
+		server.table("resume").remove(resume("2"));
+		swipeOpen(rows, 1).findViewById(R.id.m_del).performClick();
+		waitFor(() -> "简历不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, rows.getCount());
 	}
 
 	@Test
