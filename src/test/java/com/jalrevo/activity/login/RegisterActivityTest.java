@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -73,10 +74,11 @@ public class RegisterActivityTest extends ServerTestBase {
 		register.findViewById(R.id.m_submit).performClick();
 		assertEquals("请添加营业执照", ShadowToast.getTextOfLatestToast());
 
+		ImageView licence = register.findViewById(R.id.m_company_img);
+		Drawable addPhoto = licence.getDrawable();
 		register.findViewById(R.id.m_company_img_layout).performClick();
 		pickPicture(register);
-		ImageView licence = register.findViewById(R.id.m_company_img);
-		waitFor(() -> licence.getDrawable() != null);
+		waitFor(() -> licence.getDrawable() != addPhoto);
 		register.findViewById(R.id.m_submit).performClick();
 		assertEquals("法人代表必须全为汉字", ShadowToast.getTextOfLatestToast());
 
