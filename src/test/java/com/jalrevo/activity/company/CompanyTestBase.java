@@ -1,0 +1,63 @@
+package com.jalrevo.activity.company;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.jalrevo.R;
+import com.jalrevo.ServerTestBase;
+import com.jalrevo.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the tests of a company's centre share: the company logged in, its tab, rows and pickers. */
+public abstract class CompanyTestBase extends ServerTestBase {
+
+	/** Logs qiming01 in, opens its 'my' tab as log-in does, taps the view there and answers the screen it starts. */
+	public static Intent fromTab(int id) throws Exception {
+		logIn("qiming01");
+		Intent tab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
+		main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(id).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The screen the activity started last, as started. */
+	public static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Taps the title's right button. */
+	public static void titleRight(Activity activity) {
+		activity.findViewById(R.id.m_right1).performClick();
+	}
+
+	/** The row's view as the list shows it. */
+	public static View row(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	public static void tapRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, 0);
+	}
+
+	/** Taps the row of the list in the dialog shown last. */
+	public static Dialog pick(int position) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = dialog.findViewById(R.id.m_listview);
+		list.performItemClick(null, position, 0);
+		return dialog;
+	}
+}
