@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
 import com.jalrevo.activity.MainActivity;
+import com.jalrevo.widget.PullToRefreshSwipeListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the tests of a company's centre share: the company logged in, its tab, rows and pickers. */
 public abstract class CompanyTestBase extends ServerTestBase {
@@ -47,6 +52,20 @@ public abstract class CompanyTestBase extends ServerTestBase {
 	public static View row(ListView list, int position) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** The texts of the view of the id in each row of the list. */
+	public static List<String> texts(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) row(list, i).findViewById(id)).getText().toString().trim());
+		}
+		return texts;
+	}
+
+	/** The list of a screen whose m_listview pulls to refresh and swipes its rows. */
+	public static ListView swipeList(Activity screen) {
+		return ((PullToRefreshSwipeListView) screen.findViewById(R.id.m_listview)).getListView();
 	}
 
 	public static void tapRow(ListView list, int position) {

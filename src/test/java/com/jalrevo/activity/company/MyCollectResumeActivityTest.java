@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import com.jalrevo.R;
 import com.jalrevo.activity.my.MyResumeDetailActivity;
-import com.jalrevo.widget.PullToRefreshSwipeListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,33 +40,25 @@ public class MyCollectResumeActivityTest extends CompanyTestBase {
 		MyCollection2Activity menu = start(MyCollection2Activity.class, fromTab(R.id.m_r_layout1));
 		menu.findViewById(R.id.m_item3).performClick();
 		final MyCollectResumeActivity screen = start(MyCollectResumeActivity.class, next(menu));
-		waitFor(() -> list(screen).getAdapter().getCount() > 0);
+		waitFor(() -> swipeList(screen).getAdapter().getCount() > 0);
 		return screen;
 	}
 
-	private static ListView list(MyCollectResumeActivity screen) {
-		return ((PullToRefreshSwipeListView) screen.findViewById(R.id.m_listview)).getListView();
-	}
-
 	private static List<String> names(MyCollectResumeActivity screen) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list(screen).getAdapter().getCount(); i++) {
-			names.add(((TextView) row(list(screen), i).findViewById(R.id.m_name)).getText().toString().trim());
-		}
-		return names;
+		return texts(swipeList(screen), R.id.m_name);
 	}
 
 	@Test
 	public void theCollectedResumesAreListedLatestFirst() throws Exception {
 		MyCollectResumeActivity screen = open();
 		assertEquals(List.of("张小明", "李小红"), names(screen));
-		assertEquals(View.GONE, row(list(screen), 0).findViewById(R.id.m_invite).getVisibility());
+		assertEquals(View.GONE, row(swipeList(screen), 0).findViewById(R.id.m_invite).getVisibility());
 	}
 
 	@Test
 	public void aResumeUncollectedInItsDetailLeavesTheList() throws Exception {
 		final MyCollectResumeActivity screen = open();
-		tapRow(list(screen), 1);
+		tapRow(swipeList(screen), 1);
 		Intent opened = next(screen);
 		MyResumeDetailActivity detail = start(MyResumeDetailActivity.class, opened);
 		final TextView collect = detail.findViewById(R.id.m_collect);
@@ -77,15 +67,15 @@ public class MyCollectResumeActivityTest extends CompanyTestBase {
 		waitFor(() -> "收藏简历".equals(collect.getText().toString()));
 		detail.findViewById(R.id.m_back).performClick();
 		shadowOf(screen).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-		waitFor(() -> list(screen).getAdapter().getCount() == 1);
+		waitFor(() -> swipeList(screen).getAdapter().getCount() == 1);
 		assertEquals(List.of("张小明"), names(screen));
 	}
 
 	@Test
 	public void aSwipedRowsDeleteUncollectsIt() throws Exception {
 		final MyCollectResumeActivity screen = open();
-		row(list(screen), 0).findViewById(R.id.m_del).performClick();
-		waitFor(() -> list(screen).getAdapter().getCount() == 1);
+		row(swipeList(screen), 0).findViewById(R.id.m_del).performClick();
+		waitFor(() -> swipeList(screen).getAdapter().getCount() == 1);
 		assertEquals(List.of("李小红"), names(screen));
 		assertEquals(1, server.table("collect").size());
 		assertEquals("3", server.table("collect").get(0).get("ItemID"));

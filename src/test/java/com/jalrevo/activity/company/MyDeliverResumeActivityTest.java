@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrevo.R;
 import com.jalrevo.activity.my.MyResumeDetailActivity;
-import com.jalrevo.widget.PullToRefreshSwipeListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +45,7 @@ public class MyDeliverResumeActivityTest extends CompanyTestBase {
 
 	private static ListView open() throws Exception {
 		MyDeliverResumeActivity screen = start(MyDeliverResumeActivity.class, fromTab(R.id.m_resume));
-		final ListView list = ((PullToRefreshSwipeListView) screen.findViewById(R.id.m_listview)).getListView();
+		final ListView list = swipeList(screen);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		return list;
 	}
@@ -62,12 +59,8 @@ public class MyDeliverResumeActivityTest extends CompanyTestBase {
 	@Test
 	public void theResumesDeliveredToTheCompanysJobsAreListedNewestFirst() throws Exception {
 		ListView list = open();
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.add(((TextView) row(list, i).findViewById(R.id.m_name)).getText().toString().trim()
-					+ " " + ((TextView) row(list, i).findViewById(R.id.m_major)).getText().toString().trim());
-		}
-		assertEquals(List.of("张小明 计算机科学与技术", "李小红 会计学"), names);
+		assertEquals(List.of("张小明", "李小红"), texts(list, R.id.m_name));
+		assertEquals(List.of("计算机科学与技术", "会计学"), texts(list, R.id.m_major));
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrevo.R;
 import com.jalrevo.activity.MainActivity;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,13 +30,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MyRecruitListActivityTest extends CompanyTestBase {
 
-	/** The titles the list shows, once the company's jobs have arrived. */
 	private static List<String> titles(ListView list) {
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			titles.add(((TextView) row(list, i).findViewById(R.id.m_title)).getText().toString());
-		}
-		return titles;
+		return texts(list, R.id.m_title);
 	}
 
 	private static ListView open(int tabRow) throws Exception {

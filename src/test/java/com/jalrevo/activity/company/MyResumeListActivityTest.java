@@ -19,7 +19,6 @@ import com.jalrevo.activity.secondhand.ShoppingSchoolActivity;
 import com.jalrevo.entity.ResumeSearchUploadEntity;
 import com.jalrevo.widget.PullToRefreshBase;
 import com.jalrevo.widget.PullToRefreshListView;
-import com.jalrevo.widget.PullToRefreshSwipeListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,20 +37,12 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 	/** The resume centre opened from the company's tab, its first page arrived. */
 	private static MyResumeListActivity open() throws Exception {
 		final MyResumeListActivity screen = start(MyResumeListActivity.class, fromTab(R.id.m_apply));
-		waitFor(() -> list(screen).getAdapter().getCount() > 0);
+		waitFor(() -> swipeList(screen).getAdapter().getCount() > 0);
 		return screen;
 	}
 
-	private static ListView list(Activity screen) {
-		return ((PullToRefreshSwipeListView) screen.findViewById(R.id.m_listview)).getListView();
-	}
-
 	private static List<String> names(Activity screen) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list(screen).getAdapter().getCount(); i++) {
-			names.add(((TextView) row(list(screen), i).findViewById(R.id.m_name)).getText().toString().trim());
-		}
-		return names;
+		return texts(swipeList(screen), R.id.m_name);
 	}
 
 	private static Map<String, String> collection(String resumeId) {
@@ -106,7 +97,7 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 		assertEquals(List.of("李小红", "女", "162", "昆明理工大学", "会计学", "1-3年"), List.of(filter.getName(), filter.getSex(),
 				filter.getHeight(), filter.getGraduationCollege(), filter.getMajor(), filter.getWorkingYears()));
 		shadowOf(screen).receiveResult(searching, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-		waitFor(() -> list(screen).getAdapter().getCount() == 1);
+		waitFor(() -> swipeList(screen).getAdapter().getCount() == 1);
 		assertEquals(List.of("李小红"), names(screen));
 	}
 
@@ -118,7 +109,7 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 			Field pull = PullToRefreshBase.class.getDeclaredField("pullListener");
 			pull.setAccessible(true);
 			((PullToRefreshBase.OnPullListener) pull.get(screen.findViewById(R.id.m_listview))).onRefresh();
-			waitFor(() -> list(screen).getAdapter().getCount() == 4);
+			waitFor(() -> swipeList(screen).getAdapter().getCount() == 4);
 		} finally {
 			server.table("resume").removeAll(added);
 		}
@@ -138,13 +129,13 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 		List<Map<String, String>> added = addResumes(10);
 		try {
 			final MyResumeListActivity screen = open();
-			assertEquals(10, list(screen).getAdapter().getCount());
-			scrollToEnd(list(screen));
-			waitFor(() -> list(screen).getAdapter().getCount() == 13);
-			scrollToEnd(list(screen));
+			assertEquals(10, swipeList(screen).getAdapter().getCount());
+			scrollToEnd(swipeList(screen));
+			waitFor(() -> swipeList(screen).getAdapter().getCount() == 13);
+			scrollToEnd(swipeList(screen));
 			Thread.sleep(300);
-			row(list(screen), 0);
-			assertEquals(13, list(screen).getAdapter().getCount());
+			row(swipeList(screen), 0);
+			assertEquals(13, swipeList(screen).getAdapter().getCount());
 		} finally {
 			server.table("resume").removeAll(added);
 		}
@@ -153,10 +144,10 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 	@Test
 	public void aResumeIsCollectedAndUncollected() throws Exception {
 		MyResumeListActivity screen = open();
-		row(list(screen), 2).findViewById(R.id.m_collect).performClick();
+		row(swipeList(screen), 2).findViewById(R.id.m_collect).performClick();
 		waitFor(() -> "收藏简历成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(collection("3"));
-		row(list(screen), 2).findViewById(R.id.m_collect).performClick();
+		row(swipeList(screen), 2).findViewById(R.id.m_collect).performClick();
 		waitFor(() -> "取消收藏简历成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(collection("3"));
 	}
@@ -164,7 +155,7 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 	@Test
 	public void theOwnerIsInvitedToAJobPickedFromTheCompanysJobs() throws Exception {
 		MyResumeListActivity screen = open();
-		row(list(screen), 2).findViewById(R.id.m_invite).performClick();
+		row(swipeList(screen), 2).findViewById(R.id.m_invite).performClick();
 		Intent picking = next(screen);
 		MyRecruitListSelectActivity picker = start(MyRecruitListSelectActivity.class, picking);
 		final ListView jobs = ((PullToRefreshListView) picker.findViewById(R.id.m_listview)).getListView();
@@ -183,7 +174,7 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 	@Test
 	public void aResumeOpensForTheCompanyAndIsCollectedThere() throws Exception {
 		final MyResumeListActivity screen = open();
-		tapRow(list(screen), 0);
+		tapRow(swipeList(screen), 0);
 		Intent opened = next(screen);
 		final MyResumeDetailActivity detail = start(MyResumeDetailActivity.class, opened);
 		assertEquals("张小明", ((TextView) detail.findViewById(R.id.m_name)).getText().toString());
@@ -194,7 +185,7 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 		assertNotNull(collection("1"));
 		detail.findViewById(R.id.m_back).performClick();
 		shadowOf(screen).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-		waitFor(() -> shadowOf(((TextView) row(list(screen), 0).findViewById(R.id.m_collect)).getCompoundDrawables()[1])
+		waitFor(() -> shadowOf(((TextView) row(swipeList(screen), 0).findViewById(R.id.m_collect)).getCompoundDrawables()[1])
 				.getCreatedFromResId() == R.drawable.my_btn_favourite_resume_click);
 	}
 }
