@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrevo.R;
 import com.jalrevo.RowsTestBase;
@@ -87,6 +88,6 @@ public class MyApplyActivityTest extends RowsTestBase {
 		final ListView rows = list(screen.findViewById(R.id.m_listview));
 		scrollToEnd(rows);
 		waitFor(() -> rows.getCount() == 11);
-		assertEquals("Java开发工程师", text(rows, 10, R.id.m_title));
+		assertEquals("Java开发工程师", ((TextView) rows.getAdapter().getView(10, null, rows).findViewById(R.id.m_title)).getText().toString());
 	}
 }
