@@ -1,14 +1,20 @@
 package com.jalrevo.activity.shopping;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrevo.R;
+import com.jalrevo.entity.ShoppingCartEntity;
 import com.jalrevo.stub.StubServer;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** What the cart and order screens' tests share. */
@@ -37,6 +43,21 @@ final class Cart {
 		return item;
 	}
 
+	/** student01's cart: 双人火锅套餐 ¥88 ×1 and 洗护三件套 ¥39 ×2; and student02's: 8寸水果蛋糕 ×1. */
+	static void fill(StubServer server) {
+		put(server, "1", "101", 1);
+		put(server, "1", "102", 2);
+		put(server, "3", "103", 1);
+	}
+
+	/** The items the cart screen handed on to the order screen it started. */
+	@SuppressWarnings("unchecked")
+	static List<ShoppingCartEntity> ordered(Activity cart) {
+		Intent order = shadowOf(cart).getNextStartedActivity();
+		assertEquals(ShoppingOrderActivity.class.getName(), order.getComponent().getClassName());
+		return (List<ShoppingCartEntity>) order.getSerializableExtra("list");
+	}
+
 	/** The row the list shows at the position, laid out on the screen. */
 	static View row(ListView list, int position) {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
@@ -44,7 +65,11 @@ final class Cart {
 
 	/** The text of the view with the id in the row at the position. */
 	static String text(ListView list, int position, int id) {
-		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+		return text(row(list, position), id);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	static String text(Activity screen, int id) {

@@ -2,9 +2,7 @@ package com.jalrevo.activity.shopping;
 
 import static com.jalrevo.activity.shopping.Cart.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,9 +34,7 @@ public class ShoppingCartListActivity1Test extends ServerTestBase {
 
 	/** student01's cart, once its items have come and are laid out: 双人火锅套餐 ¥88 ×1 and 洗护三件套 ¥39 ×2. */
 	private static ShoppingCartListActivity1 open() throws Exception {
-		Cart.put(server, "1", "101", 1);
-		Cart.put(server, "1", "102", 2);
-		Cart.put(server, "3", "103", 1);
+		Cart.fill(server);
 		Goods.logInAs("student01");
 		final ShoppingCartListActivity1 cart = Robolectric.buildActivity(ShoppingCartListActivity1.class).setup().get();
 		waitFor(() -> list(cart).getChildCount() == 2);
@@ -85,10 +81,7 @@ public class ShoppingCartListActivity1Test extends ServerTestBase {
 		ShoppingCartListActivity1 cart = open();
 		Cart.tap(list(cart), 1, R.id.m_check);
 		cart.findViewById(R.id.m_submit).performClick();
-		Intent order = shadowOf(cart).getNextStartedActivity();
-		assertEquals(ShoppingOrderActivity.class.getName(), order.getComponent().getClassName());
-		@SuppressWarnings("unchecked")
-		List<ShoppingCartEntity> items = (List<ShoppingCartEntity>) order.getSerializableExtra("list");
+		List<ShoppingCartEntity> items = Cart.ordered(cart);
 		assertEquals(1, items.size());
 		assertEquals("洗护三件套", items.get(0).getGoodName());
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,9 +39,7 @@ public class ShoppingCartListActivityTest extends ServerTestBase {
 
 	/** student01's cart, once its items have come and are laid out: 双人火锅套餐 ×1 and 洗护三件套 ×2. */
 	private static ShoppingCartListActivity open() throws Exception {
-		Cart.put(server, "1", "101", 1);
-		Cart.put(server, "1", "102", 2);
-		Cart.put(server, "3", "103", 1);
+		Cart.fill(server);
 		Goods.logInAs("student01");
 		final ShoppingCartListActivity cart = Robolectric.buildActivity(ShoppingCartListActivity.class).setup().get();
 		waitFor(() -> list(cart).getChildCount() == 2);
@@ -110,10 +107,7 @@ public class ShoppingCartListActivityTest extends ServerTestBase {
 	public void checkoutOpensTheOrderWithTheCartsItems() throws Exception {
 		ShoppingCartListActivity cart = open();
 		cart.findViewById(R.id.m_submit).performClick();
-		Intent order = shadowOf(cart).getNextStartedActivity();
-		assertEquals(ShoppingOrderActivity.class.getName(), order.getComponent().getClassName());
-		@SuppressWarnings("unchecked")
-		List<ShoppingCartEntity> items = (List<ShoppingCartEntity>) order.getSerializableExtra("list");
+		List<ShoppingCartEntity> items = Cart.ordered(cart);
 		assertEquals(2, items.size());
 		assertEquals("洗护三件套", items.get(1).getGoodName());
 		assertEquals(2, items.get(1).getNum());
