@@ -72,7 +72,8 @@ public final class Goods {
 		drag(grid, grid.getHeight() - 10, -20 * grid.getHeight());
 	}
 
-	private static void drag(View view, float from, float to) {
+	/** Drags the view from one height to another and lets it go there. */
+	public static void drag(View view, float from, float to) {
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));

@@ -50,6 +50,18 @@ final class Cart {
 		put(server, "3", "103", 1);
 	}
 
+	/** Adds an order of student01's with the status, a copy of the data file's shipped order (8寸水果蛋糕 ¥128 ×2). */
+	static void order(StubServer server, String id, String status) {
+		Map<String, String> order = new LinkedHashMap<String, String>(server.table("orders").get(0));
+		order.put("ID", id);
+		order.put("OrderNumber", "20261210" + id);
+		order.put("Status", status);
+		server.table("orders").add(order);
+		Map<String, String> line = new LinkedHashMap<String, String>(server.table("orderitem").get(0));
+		line.put("OrderID", id);
+		server.table("orderitem").add(line);
+	}
+
 	/** The items the cart screen handed on to the order screen it started. */
 	@SuppressWarnings("unchecked")
 	static List<ShoppingCartEntity> ordered(Activity cart) {
