@@ -37,10 +37,13 @@ public class MyOrdersDetailActivityTest extends ServerTestBase {
 		return Robolectric.buildActivity(MyOrdersDetailActivity.class, opened.intent).setup().get();
 	}
 
-	/** Confirms the page's alert and waits for the status the server then gives. */
-	private static void confirm(final MyOrdersDetailActivity detail, final String status) throws Exception {
+	/** Taps the page's button and confirms its alert; the page then shows the status and the toast, and the button is gone. */
+	private static void act(final MyOrdersDetailActivity detail, int button, final String status, String toast) throws Exception {
+		detail.findViewById(button).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		waitFor(() -> status.equals(text(detail, R.id.m_status)));
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, detail.findViewById(button).getVisibility());
 	}
 
 	@Test
@@ -53,11 +56,8 @@ public class MyOrdersDetailActivityTest extends ServerTestBase {
 		assertEquals("¥256.00", text(detail, R.id.m_total_price));
 		assertEquals(View.GONE, detail.findViewById(R.id.m_submit1).getVisibility());
 
-		detail.findViewById(R.id.m_submit2).performClick();
-		confirm(detail, "已收货");
-		assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+		act(detail, R.id.m_submit2, "已收货", "确认收货成功");
 		assertEquals("3", server.table("orders").get(0).get("Status"));
-		assertEquals(View.GONE, detail.findViewById(R.id.m_submit2).getVisibility());
 
 		detail.findViewById(R.id.m_back).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -73,10 +73,7 @@ public class MyOrdersDetailActivityTest extends ServerTestBase {
 		assertEquals("未支付", text(detail, R.id.m_status));
 		assertEquals(View.GONE, detail.findViewById(R.id.m_submit2).getVisibility());
 
-		detail.findViewById(R.id.m_submit1).performClick();
-		confirm(detail, "已取消");
-		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+		act(detail, R.id.m_submit1, "已取消", "订单已取消");
 		assertEquals("-1", server.table("orders").get(1).get("Status"));
-		assertEquals(View.GONE, detail.findViewById(R.id.m_submit1).getVisibility());
 	}
 }
