@@ -69,7 +69,7 @@ public class MyAddressDetailActivityTest extends ServerTestBase {
 
 		shadowOf(detail).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		closedChanged(detail, "保存成功", 2);
-		assertEquals("13700000002", text(row(list, 1), R.id.m_phone));
+		waitFor(() -> "13700000002".equals(text(row(list, 1), R.id.m_phone)));
 	}
 
 	@Test
