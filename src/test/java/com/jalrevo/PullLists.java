@@ -4,11 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,25 +60,6 @@ public final class PullLists {
 		Activity screen = (Activity) list.getContext();
 		((EditText) screen.findViewById(R.id.m_search)).setText(word);
 		screen.findViewById(R.id.m_search_btn).performClick();
-	}
-
-	/** Drags the list down from its top and lets it go. */
-	public static void pullDown(PullToRefreshListView view) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		for (int y = 50; y <= 850; y += 200) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 850, 0));
-	}
-
-	/** Scrolls to the last row and lets the list come to rest there. */
-	public static void scrollToEnd(PullToRefreshListView view) {
-		ListView list = view.getListView();
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** The text of the view of each row, as "row1|row2|...". */

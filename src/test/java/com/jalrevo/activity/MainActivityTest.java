@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -135,15 +134,9 @@ public class MainActivityTest extends ServerTestBase {
 	 * Drags the content down from its top, lets it go, and draws frames until the spinner's
 	 * animation has ended (Robolectric draws no frames itself; real view animations advance as drawn).
 	 */
-	private static void pullDown(ViewGroup view) throws Exception {
+	private static void pullDownDrawingFrames(ViewGroup view) throws Exception {
 		ShadowView.setUseRealViewAnimations(true);
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		for (int y = 50; y <= 850; y += 200) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 850, 0));
+		pullDown(view);
 		Method drawChild = ViewGroup.class.getDeclaredMethod("drawChild", Canvas.class, View.class, long.class);
 		drawChild.setAccessible(true);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
@@ -165,7 +158,7 @@ public class MainActivityTest extends ServerTestBase {
 
 		final SwipeRefreshLayout swipe = main.findViewById(R.id.m_swipe);
 		try {
-			pullDown(swipe);
+			pullDownDrawingFrames(swipe);
 			waitFor(() -> banners(main, 0).getAdapter().getCount() == 4);
 			assertFalse(swipe.isRefreshing());
 		} finally {
@@ -182,7 +175,7 @@ public class MainActivityTest extends ServerTestBase {
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		try {
 			final SwipeRefreshLayout swipe = main.findViewById(R.id.m_swipe);
-			pullDown(swipe);
+			pullDownDrawingFrames(swipe);
 			waitFor(() -> !swipe.isRefreshing());
 		} finally {
 			server.useAsProxy();

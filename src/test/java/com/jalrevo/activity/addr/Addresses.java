@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
@@ -37,21 +34,9 @@ final class Addresses {
 		return screen;
 	}
 
-	static View row(MyAddressActivity screen, int position) {
-		return list(screen).getChildAt(position);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	/** Taps the row at the position; the screen it starts, with its intent. */
 	static ShadowActivity.IntentForResult tap(MyAddressActivity screen, int position) {
-		list(screen).performItemClick(row(screen, position), position, 0);
+		ServerTestBase.tap(list(screen), position);
 		return shadowOf(screen).getNextStartedActivityForResult();
 	}
 

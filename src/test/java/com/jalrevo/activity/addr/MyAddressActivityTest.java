@@ -1,7 +1,5 @@
 package com.jalrevo.activity.addr;
 
-import static com.jalrevo.activity.addr.Addresses.row;
-import static com.jalrevo.activity.addr.Addresses.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +9,6 @@ import android.view.View;
 
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
-import com.jalrevo.activity.secondhand.Goods;
 import com.jalrevo.entity.AddressEntity;
 
 import org.junit.Rule;
@@ -30,18 +27,18 @@ import java.util.Map;
 public class MyAddressActivityTest extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = Goods.keep(server, "address");
+	public TestRule kept = keep("address");
 
 	@Test
 	public void theUsersAddressesShowWithTheDefaultMarked() throws Exception {
 		MyAddressActivity screen = Addresses.open();
-		assertEquals("李明", text(row(screen, 0), R.id.m_name));
-		assertEquals("13800000001", text(row(screen, 0), R.id.m_phone));
-		assertEquals("收货地址：昆明市五华区学府路1号3栋201", text(row(screen, 0), R.id.m_address));
-		assertTrue(row(screen, 0).findViewById(R.id.m_default_ico).isSelected());
-		assertEquals("收货地址：昆明市呈贡区大学城雨花路2号", text(row(screen, 1), R.id.m_address));
-		assertFalse(row(screen, 1).findViewById(R.id.m_default_ico).isSelected());
-		assertEquals(View.GONE, row(screen, 0).findViewById(R.id.m_arrow).getVisibility());
+		assertEquals("李明", text(row(Addresses.list(screen), 0), R.id.m_name));
+		assertEquals("13800000001", text(row(Addresses.list(screen), 0), R.id.m_phone));
+		assertEquals("收货地址：昆明市五华区学府路1号3栋201", text(row(Addresses.list(screen), 0), R.id.m_address));
+		assertTrue(row(Addresses.list(screen), 0).findViewById(R.id.m_default_ico).isSelected());
+		assertEquals("收货地址：昆明市呈贡区大学城雨花路2号", text(row(Addresses.list(screen), 1), R.id.m_address));
+		assertFalse(row(Addresses.list(screen), 1).findViewById(R.id.m_default_ico).isSelected());
+		assertEquals(View.GONE, row(Addresses.list(screen), 0).findViewById(R.id.m_arrow).getVisibility());
 	}
 
 	@Test
@@ -51,11 +48,11 @@ public class MyAddressActivityTest extends ServerTestBase {
 		ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
 		final MyAddressCreateActivity form = Robolectric.buildActivity(MyAddressCreateActivity.class, asked.intent).setup().get();
 		assertEquals("新建收货地址", text(form.getWindow().getDecorView(), R.id.m_title));
-		Addresses.type(form, R.id.m_name, "赵磊");
-		Addresses.type(form, R.id.m_phone, "13900000009");
+		type(form, R.id.m_name, "赵磊");
+		type(form, R.id.m_phone, "13900000009");
 		Addresses.pickArea(form);
 		assertEquals("昆明市五华区", text(form.getWindow().getDecorView(), R.id.m_addr));
-		Addresses.type(form, R.id.m_addr1, "一二一大街8号");
+		type(form, R.id.m_addr1, "一二一大街8号");
 		form.findViewById(R.id.m_right1).performClick();
 		waitFor(form::isFinishing);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -69,15 +66,15 @@ public class MyAddressActivityTest extends ServerTestBase {
 
 		shadowOf(screen).receiveResult(asked.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		waitFor(() -> Addresses.list(screen).getChildCount() == 3);
-		assertEquals("13900000009", text(row(screen, 2), R.id.m_phone));
+		assertEquals("13900000009", text(row(Addresses.list(screen), 2), R.id.m_phone));
 	}
 
 	@Test
 	public void anotherAddressIsMadeTheDefault() throws Exception {
 		final MyAddressActivity screen = Addresses.open();
-		row(screen, 1).findViewById(R.id.m_default).performClick();
-		waitFor(() -> row(screen, 1).findViewById(R.id.m_default_ico).isSelected());
-		assertFalse(row(screen, 0).findViewById(R.id.m_default_ico).isSelected());
+		row(Addresses.list(screen), 1).findViewById(R.id.m_default).performClick();
+		waitFor(() -> row(Addresses.list(screen), 1).findViewById(R.id.m_default_ico).isSelected());
+		assertFalse(row(Addresses.list(screen), 0).findViewById(R.id.m_default_ico).isSelected());
 		assertEquals("0", server.table("address").get(0).get("IsDefault"));
 		assertEquals("1", server.table("address").get(1).get("IsDefault"));
 		assertEquals("1", server.table("address").get(2).get("IsDefault"));
@@ -86,9 +83,9 @@ public class MyAddressActivityTest extends ServerTestBase {
 	@Test
 	public void anAddressIsDeletedFromTheList() throws Exception {
 		final MyAddressActivity screen = Addresses.open();
-		row(screen, 0).findViewById(R.id.m_delete).performClick();
+		row(Addresses.list(screen), 0).findViewById(R.id.m_delete).performClick();
 		waitFor(() -> Addresses.list(screen).getChildCount() == 1);
-		assertEquals("收货地址：昆明市呈贡区大学城雨花路2号", text(row(screen, 0), R.id.m_address));
+		assertEquals("收货地址：昆明市呈贡区大学城雨花路2号", text(row(Addresses.list(screen), 0), R.id.m_address));
 		assertEquals(2, server.table("address").size());
 		assertEquals("2", server.table("address").get(0).get("ID"));
 	}

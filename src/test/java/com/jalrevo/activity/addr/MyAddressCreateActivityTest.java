@@ -25,10 +25,10 @@ public class MyAddressCreateActivityTest extends ServerTestBase {
 		MyAddressCreateActivity form = Robolectric.buildActivity(MyAddressCreateActivity.class, intent).setup().get();
 		form.findViewById(R.id.m_right1).performClick();
 		assertEquals("请填写收货人姓名", ShadowToast.getTextOfLatestToast());
-		Addresses.type(form, R.id.m_name, "赵磊");
+		type(form, R.id.m_name, "赵磊");
 		form.findViewById(R.id.m_right1).performClick();
 		assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
-		Addresses.type(form, R.id.m_phone, "13900000009");
+		type(form, R.id.m_phone, "13900000009");
 		form.findViewById(R.id.m_right1).performClick();
 		assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
 		Addresses.pickArea(form);

@@ -1,7 +1,5 @@
 package com.jalrevo.activity.addr;
 
-import static com.jalrevo.activity.addr.Addresses.row;
-import static com.jalrevo.activity.addr.Addresses.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +9,6 @@ import android.view.View;
 
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
-import com.jalrevo.activity.secondhand.Goods;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MyAddressDetailActivityTest extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = Goods.keep(server, "address");
+	public TestRule kept = keep("address");
 
 	private MyAddressActivity list;
 	private ShadowActivity.IntentForResult opened;
@@ -60,7 +57,7 @@ public class MyAddressDetailActivityTest extends ServerTestBase {
 		MyAddressCreateActivity form = Robolectric.buildActivity(MyAddressCreateActivity.class, edit.intent).setup().get();
 		assertEquals("修改收货地址", text(form.getWindow().getDecorView(), R.id.m_title));
 		assertEquals("昆明市呈贡区", text(form.getWindow().getDecorView(), R.id.m_addr));
-		Addresses.type(form, R.id.m_phone, "13700000002");
+		type(form, R.id.m_phone, "13700000002");
 		form.findViewById(R.id.m_right1).performClick();
 		waitFor(form::isFinishing);
 		assertEquals(3, server.table("address").size());
@@ -69,7 +66,7 @@ public class MyAddressDetailActivityTest extends ServerTestBase {
 
 		shadowOf(detail).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		closedChanged(detail, "保存成功", 2);
-		waitFor(() -> "13700000002".equals(text(row(list, 1), R.id.m_phone)));
+		waitFor(() -> "13700000002".equals(text(row(Addresses.list(list), 1), R.id.m_phone)));
 	}
 
 	@Test
@@ -87,6 +84,6 @@ public class MyAddressDetailActivityTest extends ServerTestBase {
 		detail.findViewById(R.id.m_submit).performClick();
 		closedChanged(detail, "删除成功", 1);
 		assertEquals(2, server.table("address").size());
-		assertEquals("收货地址：昆明市五华区学府路1号3栋201", text(row(list, 0), R.id.m_address));
+		assertEquals("收货地址：昆明市五华区学府路1号3栋201", text(row(Addresses.list(list), 0), R.id.m_address));
 	}
 }

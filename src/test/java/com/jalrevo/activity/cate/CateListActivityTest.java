@@ -65,7 +65,7 @@ public class CateListActivityTest extends ServerTestBase {
 		final PullToRefreshListView list = open(R.id.m_index0);
 		List<Map<String, String>> added = addNews(1);
 		try {
-			PullLists.pullDown(list);
+			pullDown(list);
 			waitFor(() -> rows(list, R.id.m_title).equals("新增新闻0|学习二十大精神主题团日活动|青年大学习网上主题团课"));
 		} finally {
 			server.table("news").removeAll(added);
@@ -78,7 +78,7 @@ public class CateListActivityTest extends ServerTestBase {
 		try {
 			final PullToRefreshListView list = open(R.id.m_index0);
 			assertEquals(10, list.getListView().getAdapter().getCount());
-			PullLists.scrollToEnd(list);
+			scrollToEnd(list.getListView());
 			waitFor(() -> rows(list, R.id.m_title).endsWith("|新增新闻9|学习二十大精神主题团日活动|青年大学习网上主题团课"));
 		} finally {
 			server.table("news").removeAll(added);

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,11 +28,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CateListRecruitActivityTest extends ServerTestBase {
-
-	/** Waits until the request just sent (its progress dialog) has its reply. */
-	public static void reply() throws Exception {
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-	}
 
 	/** The titles the list's rows show. */
 	public static List<String> titles(PullToRefreshListView view) {
@@ -66,33 +56,12 @@ public class CateListRecruitActivityTest extends ServerTestBase {
 			pullDown(jobs);
 			reply();
 			assertEquals(10, titles(jobs).size());
-			scrollToEnd(jobs);
+			scrollToEnd(jobs.getListView());
 			reply();
 			return titles(jobs);
 		} finally {
 			server.table("job").removeAll(added);
 		}
-	}
-
-	/** Drags the list down from its top and lets it go. */
-	private static void pullDown(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 50; y <= 850; y += 200) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 850, 0));
-	}
-
-	/** Scrolls the list to its last row and lets it rest there. */
-	private static void scrollToEnd(PullToRefreshListView view) throws Exception {
-		ListView list = view.getListView();
-		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			list.scrollListBy(list.getHeight() / 2);
-		}
-		Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
-		listener.setAccessible(true);
-		((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static CateListRecruitActivity open(String cate) throws Exception {

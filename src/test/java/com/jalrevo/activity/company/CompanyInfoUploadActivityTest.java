@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalrevo.R;
 import com.jalrevo.util.MyShared;
@@ -23,10 +22,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyInfoUploadActivityTest extends CompanyTestBase {
-
-	private static String text(CompanyInfoUploadActivity form, int id) {
-		return ((TextView) form.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void theCompanySavesItsInfoAndTheStoredKeysFollow() throws Exception {

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,12 +46,6 @@ public abstract class CompanyTestBase extends ServerTestBase {
 		activity.findViewById(R.id.m_right1).performClick();
 	}
 
-	/** The row's view as the list shows it. */
-	public static View row(ListView list, int position) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
 	/** The texts of the view of the id in each row of the list. */
 	public static List<String> texts(ListView list, int id) {
 		List<String> texts = new ArrayList<String>();
@@ -66,10 +58,6 @@ public abstract class CompanyTestBase extends ServerTestBase {
 	/** The list of a screen whose m_listview pulls to refresh and swipes its rows. */
 	public static ListView swipeList(Activity screen) {
 		return ((PullToRefreshSwipeListView) screen.findViewById(R.id.m_listview)).getListView();
-	}
-
-	public static void tapRow(ListView list, int position) {
-		list.performItemClick(row(list, position), position, 0);
 	}
 
 	/** Taps the row of the list in the dialog shown last. */

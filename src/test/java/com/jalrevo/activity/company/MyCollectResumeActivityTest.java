@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrevo.R;
@@ -58,7 +57,7 @@ public class MyCollectResumeActivityTest extends CompanyTestBase {
 	@Test
 	public void aResumeUncollectedInItsDetailLeavesTheList() throws Exception {
 		final MyCollectResumeActivity screen = open();
-		tapRow(swipeList(screen), 1);
+		tap(swipeList(screen), 1);
 		Intent opened = next(screen);
 		MyResumeDetailActivity detail = start(MyResumeDetailActivity.class, opened);
 		final TextView collect = detail.findViewById(R.id.m_collect);

@@ -2,7 +2,6 @@ package com.jalrevo.activity.company;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -74,7 +73,7 @@ public class MyDeliverResumeActivityTest extends CompanyTestBase {
 	@Test
 	public void anOpenedResumeInvitesToItsJob() throws Exception {
 		ListView list = open();
-		tapRow(list, 0);
+		tap(list, 0);
 		Intent opened = next((Activity) list.getContext());
 		assertTrue(opened.getBooleanExtra("isDeliver", false));
 		MyResumeDetailActivity detail = start(MyResumeDetailActivity.class, opened);

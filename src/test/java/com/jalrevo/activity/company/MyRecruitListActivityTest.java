@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jalrevo.R;
@@ -41,10 +40,6 @@ public class MyRecruitListActivityTest extends CompanyTestBase {
 		return list;
 	}
 
-	private static void set(Activity form, int id, String text) {
-		((EditText) form.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void theTabsRowListsTheCompanysJobsOfItsCategory() throws Exception {
 		assertEquals(List.of("测试实习生"), titles(open(R.id.m_r_layout4)));
@@ -61,7 +56,7 @@ public class MyRecruitListActivityTest extends CompanyTestBase {
 		CompanyRecruitUploadActivity form = start(CompanyRecruitUploadActivity.class, add);
 		assertEquals(View.GONE, form.findViewById(R.id.m_property_all).getVisibility());
 
-		set(form, R.id.m_work_name, "校园活动兼职");
+		type(form, R.id.m_work_name, "校园活动兼职");
 		form.findViewById(R.id.m_work_position_layout).performClick();
 		shadowOf(form).receiveResult(next(form), Activity.RESULT_OK,
 				new Intent().putExtra("cate1", "市场/营销").putExtra("cate2", "活动执行"));
@@ -74,10 +69,10 @@ public class MyRecruitListActivityTest extends CompanyTestBase {
 		form.findViewById(R.id.m_work_money_layout).performClick();
 		pick(2);
 		form.findViewById(R.id.m_woman_layout).performClick();
-		set(form, R.id.m_count, "5");
-		set(form, R.id.m_summary, "周末校园活动执行。");
-		set(form, R.id.m_contact, "李老师");
-		set(form, R.id.m_phone, "13900000000");
+		type(form, R.id.m_count, "5");
+		type(form, R.id.m_summary, "周末校园活动执行。");
+		type(form, R.id.m_contact, "李老师");
+		type(form, R.id.m_phone, "13900000000");
 		titleRight(form);
 		waitFor(form::isFinishing);
 

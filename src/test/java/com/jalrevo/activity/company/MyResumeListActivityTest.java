@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.jalrevo.R;
 import com.jalrevo.activity.my.MyResumeDetailActivity;
 import com.jalrevo.activity.secondhand.ShoppingSchoolActivity;
 import com.jalrevo.entity.ResumeSearchUploadEntity;
-import com.jalrevo.widget.PullToRefreshBase;
 import com.jalrevo.widget.PullToRefreshListView;
 
 import org.junit.Test;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -86,7 +83,7 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 		final ShoppingSchoolActivity picker = start(ShoppingSchoolActivity.class, schools);
 		final ListView schoolList = picker.findViewById(R.id.m_listview);
 		waitFor(() -> schoolList.getAdapter().getCount() > 0);
-		tapRow(schoolList, 1);
+		tap(schoolList, 1);
 		shadowOf(form).receiveResult(schools, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		((EditText) form.findViewById(R.id.m_major)).setText("会计学");
 		form.findViewById(R.id.m_work_time_layout).performClick();
@@ -106,22 +103,11 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 		final MyResumeListActivity screen = open();
 		List<Map<String, String>> added = addResumes(1);
 		try {
-			Field pull = PullToRefreshBase.class.getDeclaredField("pullListener");
-			pull.setAccessible(true);
-			((PullToRefreshBase.OnPullListener) pull.get(screen.findViewById(R.id.m_listview))).onRefresh();
+			pullDown(screen.findViewById(R.id.m_listview));
 			waitFor(() -> swipeList(screen).getAdapter().getCount() == 4);
 		} finally {
 			server.table("resume").removeAll(added);
 		}
-	}
-
-	/** Scrolls the list to its last row and lets it come to rest there, as a user's fling does. */
-	private static void scrollToEnd(ListView list) throws Exception {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		row(list, 0);
-		Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
-		listener.setAccessible(true);
-		((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test
@@ -161,7 +147,7 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 		final ListView jobs = ((PullToRefreshListView) picker.findViewById(R.id.m_listview)).getListView();
 		waitFor(() -> jobs.getAdapter().getCount() > 0);
 		assertEquals(3, jobs.getAdapter().getCount());
-		tapRow(jobs, 1);
+		tap(jobs, 1);
 		shadowOf(screen).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		waitFor(() -> "发送面试邀请成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -174,7 +160,7 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 	@Test
 	public void aResumeOpensForTheCompanyAndIsCollectedThere() throws Exception {
 		final MyResumeListActivity screen = open();
-		tapRow(swipeList(screen), 0);
+		tap(swipeList(screen), 0);
 		Intent opened = next(screen);
 		final MyResumeDetailActivity detail = start(MyResumeDetailActivity.class, opened);
 		assertEquals("张小明", ((TextView) detail.findViewById(R.id.m_name)).getText().toString());

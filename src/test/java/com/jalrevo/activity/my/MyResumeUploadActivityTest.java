@@ -6,18 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Bundle;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -32,27 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyResumeUploadActivityTest extends RowsTestBase {
-
-	private static String shown(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
 
 	private static void pickDate(Activity screen, int row, int year, int month, int day) {
 		screen.findViewById(row).performClick();
@@ -64,18 +43,6 @@ public class MyResumeUploadActivityTest extends RowsTestBase {
 	private static void pickFromList(Activity screen, int row, int position) {
 		screen.findViewById(row).performClick();
 		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.m_listview), position);
-	}
-
-	/** Lets the picture upload that the screen started finish. */
-	private static void uploaded() throws Exception {
-		final Dialog progress = ShadowDialog.getLatestDialog();
-		waitFor(() -> !progress.isShowing());
-	}
-
-	/** A picture on the device, where the gallery or the camera leaves it. */
-	private static void picture(File file) throws Exception {
-		file.getParentFile().mkdirs();
-		Files.copy(new File("stubs/images/ad_home1.png").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	private static Map<String, String> resumeOf(String userId, String name) {
@@ -136,16 +103,10 @@ public class MyResumeUploadActivityTest extends RowsTestBase {
 				new Intent().putExtra("result", "昆明市五华区"));
 
 		upload.findViewById(R.id.m_img).performClick();
-		PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		choose.getContentView().findViewById(R.id.m_tv2).performClick();
-		Intent gallery = shadowOf(upload).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery/photo.png");
-		picture(photo);
-		shadowOf(upload).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		uploaded();
+		assertEquals(Intent.ACTION_PICK, pickPicture(upload).getAction());
+		reply();
 
-		assertEquals("云南省昆明市", shown(upload, R.id.m_home));
+		assertEquals("云南省昆明市", text(upload, R.id.m_home));
 		upload.findViewById(R.id.m_right1).performClick();
 		waitFor(upload::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -164,66 +125,16 @@ public class MyResumeUploadActivityTest extends RowsTestBase {
 		waitFor(() -> rows.getCount() == 2);
 	}
 
-	/**
-	 * The device's media store, as far as the platform asks it when a file is handed to the camera
-	 * (an app targeting SDK 22 has the file scanned first): the file stays where it is.
-	 */
-	public static class MediaStoreScan extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void aPhotoTakenWithTheCameraReplacesTheResumesPicture() throws Exception {
 		logIn("student01");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
 		MyResumeEntity resume = new Gson().fromJson(new Gson().toJson(row("resume", "1")), MyResumeEntity.class);
 		MyResumeUploadActivity upload = Robolectric.buildActivity(MyResumeUploadActivity.class,
 				new Intent().putExtra("item", resume)).setup().get();
 
 		upload.findViewById(R.id.m_img).performClick();
-		PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		choose.getContentView().findViewById(R.id.m_tv1).performClick();
-		Intent camera = shadowOf(upload).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
-		uploaded();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, takePicture(upload).getAction());
+		reply();
 
 		upload.findViewById(R.id.m_right1).performClick();
 		waitFor(upload::isFinishing);

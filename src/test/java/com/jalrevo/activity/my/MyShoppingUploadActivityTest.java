@@ -39,7 +39,7 @@ import java.util.Map;
 public class MyShoppingUploadActivityTest extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = Goods.keep(server, "goods");
+	public TestRule kept = keep("goods");
 
 	private static MyShoppingUploadActivity open(ShoppingEntity item) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyShoppingUploadActivity.class);
@@ -84,10 +84,6 @@ public class MyShoppingUploadActivityTest extends ServerTestBase {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 		assertTrue(screen.isFinishing());
 		shadowOf(upload).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
 	}
 
 	@Test

@@ -29,12 +29,8 @@ public class MyRecruitDetailActivityTest extends CompanyTestBase {
 	private static MyRecruitDetailActivity openFirst(MyRecruitListActivity screen) throws Exception {
 		final ListView list = screen.findViewById(R.id.m_listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		tapRow(list, 0);
+		tap(list, 0);
 		return start(MyRecruitDetailActivity.class, next(screen));
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.jalrevo.activity.recruit;
 
-import static com.jalrevo.activity.cate.CateListRecruitActivityTest.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,6 @@
 package com.jalrevo.activity.recruit;
 
 import static com.jalrevo.activity.cate.CateListRecruitActivityTest.pullTenNewJobsThenLoadMore;
-import static com.jalrevo.activity.cate.CateListRecruitActivityTest.reply;
 import static com.jalrevo.activity.cate.CateListRecruitActivityTest.titles;
 import static org.junit.Assert.assertEquals;
 

@@ -1,6 +1,5 @@
 package com.jalrevo.activity.recruit;
 
-import static com.jalrevo.activity.cate.CateListRecruitActivityTest.reply;
 import static com.jalrevo.activity.cate.CateListRecruitActivityTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

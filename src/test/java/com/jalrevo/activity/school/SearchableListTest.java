@@ -76,7 +76,7 @@ public abstract class SearchableListTest extends ServerTestBase {
 		final PullToRefreshListView list = open(tile);
 		List<Map<String, String>> added = addRows(table, 1, "Name", "新增");
 		try {
-			PullLists.pullDown(list);
+			pullDown(list);
 			waitFor(() -> rows(list, R.id.m_title).equals(names + "|新增0"));
 		} finally {
 			server.table(table).removeAll(added);
@@ -90,7 +90,7 @@ public abstract class SearchableListTest extends ServerTestBase {
 		try {
 			final PullToRefreshListView list = open(tile);
 			assertEquals(10, list.getListView().getAdapter().getCount());
-			PullLists.scrollToEnd(list);
+			scrollToEnd(list.getListView());
 			waitFor(() -> rows(list, R.id.m_title).endsWith("|新增" + (count - 2) + "|新增" + (count - 1)));
 			assertEquals(12, list.getListView().getAdapter().getCount());
 		} finally {

@@ -28,7 +28,7 @@ import java.util.Arrays;
 public class MyShoppingActivityTest extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = Goods.keep(server, "goods");
+	public TestRule kept = keep("goods");
 
 	/** student02's own goods, once the first page has come. */
 	private static MyShoppingActivity open() throws Exception {
@@ -49,7 +49,7 @@ public class MyShoppingActivityTest extends ServerTestBase {
 	public void pullingDownShowsWhatTheyPostedSince() throws Exception {
 		final MyShoppingActivity mine = open();
 		server.table("goods").add(Goods.like(server.table("goods").get(2), "50", "台灯", "2026-12-15"));
-		Goods.pullDown(mine);
+		pullDown(Goods.pull(mine));
 		waitFor(() -> titles(mine).size() == 3);
 		assertEquals("台灯", titles(mine).get(0));
 	}
@@ -61,7 +61,7 @@ public class MyShoppingActivityTest extends ServerTestBase {
 		}
 		final MyShoppingActivity mine = open();
 		assertEquals(10, titles(mine).size());
-		Goods.scrollToEnd(mine);
+		scrollToEnd(Goods.pull(mine).getListView());
 		waitFor(() -> titles(mine).size() == 12);
 		assertEquals("旧书10", titles(mine).get(11));
 	}

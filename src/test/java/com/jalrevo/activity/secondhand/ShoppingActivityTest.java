@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
@@ -31,7 +30,7 @@ import java.util.Arrays;
 public class ShoppingActivityTest extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = Goods.keep(server, "goods");
+	public TestRule kept = keep("goods");
 
 	private static ShoppingActivity open(String type) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingActivity.class);
@@ -53,10 +52,6 @@ public class ShoppingActivityTest extends ServerTestBase {
 			return list[0].getAdapter().getCount() == rows;
 		});
 		list[0].performItemClick(list[0].getAdapter().getView(position, null, list[0]), position, 0);
-	}
-
-	private static String text(ShoppingActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -107,7 +102,7 @@ public class ShoppingActivityTest extends ServerTestBase {
 	public void pullingTheGridDownShowsWhatWasPostedSince() throws Exception {
 		final ShoppingActivity market = open(null);
 		server.table("goods").add(Goods.like(server.table("goods").get(0), "50", "台灯", "2026-12-15"));
-		Goods.pullDown(market);
+		pullDown(pull(market));
 		waitFor(() -> titles(market).size() == 4);
 		assertEquals("台灯", titles(market).get(0));
 	}
@@ -119,7 +114,7 @@ public class ShoppingActivityTest extends ServerTestBase {
 		}
 		final ShoppingActivity market = open(null);
 		assertEquals(10, titles(market).size());
-		Goods.scrollToEnd(market);
+		scrollToEnd(pull(market).getListView());
 		waitFor(() -> titles(market).size() == 13);
 		assertEquals("旧书10", titles(market).get(12));
 	}

@@ -33,7 +33,7 @@ import java.util.Map;
 public class ShoppingDetailActivityTest extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = Goods.keep(server, "goods", "cart");
+	public TestRule kept = keep("goods", "cart");
 
 	/** The page of the second-hand item 2 (高等数学教材, posted by student02), in its owner's view or a buyer's. */
 	private static ShoppingDetailActivity open(boolean isEdit) {

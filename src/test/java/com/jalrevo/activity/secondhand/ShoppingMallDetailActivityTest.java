@@ -28,7 +28,7 @@ import java.util.Map;
 public class ShoppingMallDetailActivityTest extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = Goods.keep(server, "collect", "cart");
+	public TestRule kept = keep("collect", "cart");
 
 	private static ShoppingMallDetailActivity open(Intent intent) {
 		return Robolectric.buildActivity(ShoppingMallDetailActivity.class, intent).setup().get();

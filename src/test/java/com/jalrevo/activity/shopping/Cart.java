@@ -1,15 +1,13 @@
 package com.jalrevo.activity.shopping;
 
+import static com.jalrevo.ServerTestBase.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.jalrevo.R;
 import com.jalrevo.entity.ShoppingCartEntity;
 import com.jalrevo.stub.StubServer;
 
@@ -68,24 +66,6 @@ final class Cart {
 		Intent order = shadowOf(cart).getNextStartedActivity();
 		assertEquals(ShoppingOrderActivity.class.getName(), order.getComponent().getClassName());
 		return (List<ShoppingCartEntity>) order.getSerializableExtra("list");
-	}
-
-	/** The row the list shows at the position, laid out on the screen. */
-	static View row(ListView list, int position) {
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** The text of the view with the id in the row at the position. */
-	static String text(ListView list, int position, int id) {
-		return text(row(list, position), id);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** A user's tap on the view with the id in the row at the position. */

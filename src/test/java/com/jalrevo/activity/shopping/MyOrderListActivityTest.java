@@ -1,6 +1,5 @@
 package com.jalrevo.activity.shopping;
 
-import static com.jalrevo.activity.shopping.Cart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MyOrderListActivityTest extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = Goods.keep(server, "orders", "orderitem");
+	public TestRule kept = keep("orders", "orderitem");
 
 	static PullToRefreshExpandableListView pull(MyOrderListActivity list) {
 		return list.findViewById(R.id.m_listview);
@@ -68,7 +67,7 @@ public class MyOrderListActivityTest extends ServerTestBase {
 	public void pullingDownShowsOrdersMadeSince() throws Exception {
 		final MyOrderListActivity list = open();
 		Cart.order(server, "2", "0");
-		Goods.drag(pull(list), 10, 850);
+		pullDown(pull(list));
 		waitFor(() -> groups(list) == 2);
 		assertEquals("订单号：202612102", text(group(list, 0), R.id.m_no));
 		assertEquals("未支付", text(group(list, 0), R.id.m_status));
@@ -81,8 +80,7 @@ public class MyOrderListActivityTest extends ServerTestBase {
 		}
 		final MyOrderListActivity list = open();
 		assertEquals(10, groups(list));
-		ExpandableListView groups = pull(list).getListView();
-		Goods.drag(groups, groups.getHeight() - 10, -20 * groups.getHeight());
+		scrollToEnd(pull(list).getListView());
 		waitFor(() -> groups(list) == 11);
 		assertEquals("订单号：202612080001", text(group(list, 10), R.id.m_no));
 	}

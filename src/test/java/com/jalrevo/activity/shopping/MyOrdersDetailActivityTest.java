@@ -1,6 +1,5 @@
 package com.jalrevo.activity.shopping;
 
-import static com.jalrevo.activity.shopping.Cart.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.widget.ListView;
 
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
-import com.jalrevo.activity.secondhand.Goods;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MyOrdersDetailActivityTest extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = Goods.keep(server, "orders", "orderitem");
+	public TestRule kept = keep("orders", "orderitem");
 
 	/** Taps the newest order in the list and the detail page opens on it. */
 	private static MyOrdersDetailActivity tapNewest(MyOrderListActivity list) {

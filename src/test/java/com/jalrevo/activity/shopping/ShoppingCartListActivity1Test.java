@@ -1,6 +1,5 @@
 package com.jalrevo.activity.shopping;
 
-import static com.jalrevo.activity.shopping.Cart.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -26,7 +25,7 @@ import java.util.List;
 public class ShoppingCartListActivity1Test extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = Goods.keep(server, "cart");
+	public TestRule kept = keep("cart");
 
 	private static ListView list(ShoppingCartListActivity1 cart) {
 		return cart.findViewById(R.id.m_listview);

@@ -1,14 +1,8 @@
 package com.jalrevo.activity.shopping;
 
-import static com.jalrevo.activity.shopping.Cart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
@@ -31,7 +25,7 @@ import java.util.List;
 public class ShoppingCartListActivityTest extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = Goods.keep(server, "cart");
+	public TestRule kept = keep("cart");
 
 	private static SwipeListView list(ShoppingCartListActivity cart) {
 		return ((PullToRefreshSwipeListView) cart.findViewById(R.id.m_listview)).getListView();
@@ -76,20 +70,6 @@ public class ShoppingCartListActivityTest extends ServerTestBase {
 		waitFor(() -> true);
 		assertEquals("1", text(list(cart), 0, R.id.m_count));
 		assertEquals("1", server.table("cart").get(0).get("Num"));
-	}
-
-	/** Drags the row at the position to the left, as a user swipes it open. */
-	private static void swipeOpen(SwipeListView list, int position) {
-		View row = Cart.row(list, position);
-		float y = row.getTop() + row.getHeight() / 2f;
-		float from = list.getWidth() - 10;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-		for (int step = 1; step <= 10; step++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, from - step * (from - 10) / 10, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, y, 0));
-		assertTrue(row.findViewById(R.id.front).getTranslationX() < 0);
 	}
 
 	@Test

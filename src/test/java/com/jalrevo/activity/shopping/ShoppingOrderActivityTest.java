@@ -1,6 +1,5 @@
 package com.jalrevo.activity.shopping;
 
-import static com.jalrevo.activity.shopping.Cart.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,7 @@ import java.util.Map;
 public class ShoppingOrderActivityTest extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = Goods.keep(server, "cart", "orders", "orderitem", "address");
+	public TestRule kept = keep("cart", "orders", "orderitem", "address");
 
 	/** student01 checks out the cart (双人火锅套餐 ¥88 ×1, 洗护三件套 ¥39 ×2) on the cart screen. */
 	private static ShoppingOrderActivity checkout() throws Exception {
@@ -95,8 +94,8 @@ public class ShoppingOrderActivityTest extends ServerTestBase {
 		final ExpandableListView groups = ((PullToRefreshExpandableListView) list.findViewById(R.id.m_listview)).getListView();
 		waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
 		View newest = groups.getExpandableListAdapter().getGroupView(0, true, null, groups);
-		assertEquals("订单号：" + orders.get(1).get("OrderNumber"), Cart.text(newest, R.id.m_no));
-		assertEquals("未支付", Cart.text(newest, R.id.m_status));
+		assertEquals("订单号：" + orders.get(1).get("OrderNumber"), text(newest, R.id.m_no));
+		assertEquals("未支付", text(newest, R.id.m_status));
 		assertEquals(2, groups.getExpandableListAdapter().getChildrenCount(0));
 	}
 
