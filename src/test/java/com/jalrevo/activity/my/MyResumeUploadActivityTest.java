@@ -1,5 +1,6 @@
 package com.jalrevo.activity.my;
 
+import static com.jalrevo.activity.recruit.RecruitSearchUploadActivityTest.pickJobClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,9 +96,7 @@ public class MyResumeUploadActivityTest extends RowsTestBase {
 		tap(schoolRows, 1);
 		shadowOf(upload).receiveResult(schools, Activity.RESULT_OK, shadowOf(school).getResultIntent());
 
-		upload.findViewById(R.id.m_work_position_layout).performClick();
-		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("cate1", "销售/客服").putExtra("cate2", "销售代表"));
+		pickJobClass(upload, 2, 0);
 		upload.findViewById(R.id.m_work_addr_layout).performClick();
 		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra("result", "昆明市五华区"));
@@ -114,7 +113,7 @@ public class MyResumeUploadActivityTest extends RowsTestBase {
 		String[] expected = {"Sex", "女", "Height", "165", "Major", "市场营销", "Phone", "13800000009", "EMail",
 				"wxl@campus.example", "Intro", "热爱销售工作。", "Birthday", "2004-03-08", "GraduationTime", "2026-06-30",
 				"Education", "本科", "WorkingYears", "应届生", "SalaryExpect", "3000~5000/月", "Province", "云南省", "City",
-				"昆明市", "GraduationCollege", "昆明理工大学", "PositionExpect", "销售/客服 销售代表", "WorkAreaExpect",
+				"昆明市", "GraduationCollege", "昆明理工大学", "PositionExpect", "销售 促销", "WorkAreaExpect",
 				"昆明市五华区", "IsDefault", "0"};
 		for (int i = 0; i < expected.length; i += 2) {
 			assertEquals(expected[i], expected[i + 1], saved.get(expected[i]));

@@ -49,6 +49,29 @@ public class RecruitSearchUploadActivityTest extends ServerTestBase {
 		tap((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.m_listview), position);
 	}
 
+	/**
+	 * Taps the screen's job class row and picks, among the server's four classes, the class and then
+	 * its sub-class at the positions, as a user does; answers the class the sub-class list shows.
+	 */
+	public static String pickJobClass(Activity screen, int position, int subPosition) throws Exception {
+		screen.findViewById(R.id.m_work_position_layout).performClick();
+		Intent classes = shadowOf(screen).getNextStartedActivity();
+		RecruitTypeListActivity first = Robolectric.buildActivity(RecruitTypeListActivity.class, classes).setup().get();
+		reply();
+		AbsListView grid = first.findViewById(R.id.m_listview);
+		assertEquals(4, grid.getAdapter().getCount());
+		tap(grid, position);
+		Intent subClasses = shadowOf(first).getNextStartedActivity();
+		RecruitTypeSubListActivity second = Robolectric.buildActivity(RecruitTypeSubListActivity.class, subClasses).setup().get();
+		String name = ((TextView) second.findViewById(R.id.m_name)).getText().toString();
+		tap((AbsListView) second.findViewById(R.id.m_listview), subPosition);
+		assertTrue(second.isFinishing());
+		shadowOf(first).receiveResult(subClasses, Activity.RESULT_OK, shadowOf(second).getResultIntent());
+		assertTrue(first.isFinishing());
+		shadowOf(screen).receiveResult(classes, Activity.RESULT_OK, shadowOf(first).getResultIntent());
+		return name;
+	}
+
 	/** Submits the search and answers the titles of the jobs its result list shows. */
 	private List<String> submit() throws Exception {
 		search.findViewById(R.id.m_submit).performClick();
@@ -79,22 +102,7 @@ public class RecruitSearchUploadActivityTest extends ServerTestBase {
 
 	@Test
 	public void theJobClassIsPickedFromTheServersClasses() throws Exception {
-		search.findViewById(R.id.m_work_position_layout).performClick();
-		Intent classes = shadowOf(search).getNextStartedActivity();
-		RecruitTypeListActivity first = Robolectric.buildActivity(RecruitTypeListActivity.class, classes).setup().get();
-		reply();
-		AbsListView grid = first.findViewById(R.id.m_listview);
-		assertEquals(4, grid.getAdapter().getCount());
-		tap(grid, 0);
-		Intent subClasses = shadowOf(first).getNextStartedActivity();
-		RecruitTypeSubListActivity second = Robolectric.buildActivity(RecruitTypeSubListActivity.class, subClasses).setup().get();
-		assertEquals("IT", ((TextView) second.findViewById(R.id.m_name)).getText().toString());
-		tap((AbsListView) second.findViewById(R.id.m_listview), 1);
-		assertTrue(second.isFinishing());
-		shadowOf(first).receiveResult(subClasses, Activity.RESULT_OK, shadowOf(second).getResultIntent());
-		assertTrue(first.isFinishing());
-		shadowOf(search).receiveResult(classes, Activity.RESULT_OK, shadowOf(first).getResultIntent());
-
+		assertEquals("IT", pickJobClass(search, 0, 1));
 		assertEquals("IT 测试", ((TextView) search.findViewById(R.id.m_work_position)).getText().toString());
 		assertEquals(Arrays.asList("测试实习生"), submit());
 	}
