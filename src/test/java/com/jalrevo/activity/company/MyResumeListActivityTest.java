@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.jalrevo.R;
 import com.jalrevo.activity.my.MyResumeDetailActivity;
 import com.jalrevo.activity.secondhand.ShoppingSchoolActivity;
+import com.jalrevo.entity.MyResumeEntity;
 import com.jalrevo.entity.ResumeSearchUploadEntity;
+import com.jalrevo.stub.StubServer;
 import com.jalrevo.widget.PullToRefreshListView;
 
 import org.junit.Test;
@@ -162,6 +164,7 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 		final MyResumeListActivity screen = open();
 		tap(swipeList(screen), 0);
 		Intent opened = next(screen);
+		assertEquals(StubServer.HOST, ((MyResumeEntity) opened.getSerializableExtra("item")).getServerURL());
 		final MyResumeDetailActivity detail = start(MyResumeDetailActivity.class, opened);
 		assertEquals("张小明", ((TextView) detail.findViewById(R.id.m_name)).getText().toString());
 		assertEquals(View.GONE, detail.findViewById(R.id.m_invite).getVisibility());
