@@ -523,6 +523,8 @@ public class HttpRequest {
 
 
     ) {
+        String Token = MyShared.GetString(context, "user.default.token");
+
         String action = "MallGoodsList";
 
         String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
@@ -530,7 +532,7 @@ public class HttpRequest {
 
         Map<String, String> map = new HashMap<String, String>();
 
-        map.put("Token", MyShared.GetString(context, "user.default.token"));
+        map.put("Token", Token);
 
         map.put("GoodsClass", GoodsClass);
 
