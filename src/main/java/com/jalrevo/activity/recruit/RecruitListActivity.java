@@ -262,12 +262,15 @@ public class RecruitListActivity extends BaseTitleActivity implements
 	* CompanyID, Pageindex, Pagecount
 	* */
 	private void loadDataJobList() {
-		// This local shadows the field of the same name; each request carries only the company id,
-		// the page index and a page size of 10.
+		// This local shadows the field of the same name; each request carries the company id, the
+		// page index, a page size of 10 and the search keyword when there is one.
 		RecruitSearchUploadEntity entity = new RecruitSearchUploadEntity();
 		entity.setCompanyID(id);
 		entity.setPageindex(index + "");
 		entity.setPagecount("10");
+		if (!StringUtils.isEmpty(key)) {
+			entity.setTitle(key);
+		}
 
 		HttpRequest.Get_JobList(this, true, FUNID1, this, entity);
 	}

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalrevo.R;
-import com.jalrevo.activity.login.LoginActivity;
 import com.jalrevo.activity.my.MyShoppingUploadActivity;
 import com.jalrevo.activity.shopping.ShoppingCartListActivity;
 import com.jalrevo.common.BaseAsyncTaskInterface;
@@ -19,7 +18,6 @@ import com.jalrevo.common.HttpRequest;
 import com.jalrevo.entity.Home_AdEntity;
 import com.jalrevo.entity.ShoppingEntity;
 import com.jalrevo.http.Result;
-import com.jalrevo.util.MyShared;
 import com.jalrevo.util.MyToast;
 import com.jalrevo.util.StringUtils;
 import com.jalrevo.widget.SlideShowViewSquare;
@@ -243,10 +241,6 @@ public class ShoppingDetailActivity extends BaseTitleActivity implements View.On
      * @param Num
      */
     private void loadDataAddOrderItem(String Goodid, String Num) {
-        if (!MyShared.GetBoolean(this, "user.default.isLogin")) {
-            startActivity(new Intent(this, LoginActivity.class));
-            return;
-        }
         HttpRequest.Get_AddOrderItem(this, true, FUNID1, this, Goodid, Num);
     }
 

@@ -5,6 +5,7 @@ import static com.jalrevo.activity.cate.CateListRecruitActivityTest.titles;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
@@ -31,5 +32,15 @@ public class RecruitListActivityTest extends ServerTestBase {
 		List<String> shown = pullTenNewJobsThenLoadMore(jobs, server.table("job").get(0));
 		assertEquals(13, shown.size());
 		assertEquals("校园专场：产品助理", shown.get(12));
+	}
+
+	@Test
+	public void aKeywordListsJustTheCompanysJobThatMatchesIt() throws Exception {
+		RecruitListActivity list = Robolectric.buildActivity(RecruitListActivity.class, new Intent().putExtra("id", "1")).setup().get();
+		reply();
+		((EditText) list.findViewById(R.id.m_search)).setText("测试");
+		list.findViewById(R.id.m_search_btn).performClick();
+		reply();
+		assertEquals(Arrays.asList("测试实习生"), titles(list.findViewById(R.id.m_listview)));
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
-import com.jalrevo.activity.login.LoginActivity;
 import com.jalrevo.activity.my.MyShoppingUploadActivity;
 import com.jalrevo.activity.shopping.ShoppingCartListActivity;
 import com.jalrevo.entity.ShoppingEntity;
@@ -80,10 +79,10 @@ public class ShoppingDetailActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void aBuyerWhoIsNotLoggedInIsSentToLogIn() {
+	public void aBuyerWhoIsNotLoggedInIsToldToLogInAndTheCartStaysEmpty() throws Exception {
 		ShoppingDetailActivity page = open(false);
 		page.findViewById(R.id.m_submit2).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.table("cart").isEmpty());
 	}
 
