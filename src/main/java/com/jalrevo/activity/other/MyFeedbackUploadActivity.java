@@ -261,7 +261,8 @@ public class MyFeedbackUploadActivity extends BaseTitleActivity implements
 	private boolean validate() {
 		boolean flag = false;
 
-		if (StringUtils.isEmpty(listPhotos)) {
+		// The add_btn placeholder is always in listPhotos, so one entry means no photo.
+		if (listPhotos.size() <= 1) {
 			Toast.makeText(this, "请至少添加一张图片", Toast.LENGTH_LONG).show();
 		} else if (StringUtils.isEmpty(m_summary)) {
 			Toast.makeText(this, "请输入备注", Toast.LENGTH_LONG).show();
@@ -408,6 +409,8 @@ public class MyFeedbackUploadActivity extends BaseTitleActivity implements
 		} catch (Exception e) {
 			System.out.println("上传图片错误：" + e.toString());
 			e.printStackTrace();
+			MyToast.showLongToast(this, "上传图片错误");
+			return;
 		}
 		HttpRequest.Get_ImgUpload(this, true, FUNID2, this, fileSmall);
 	}

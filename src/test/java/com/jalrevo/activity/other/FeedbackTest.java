@@ -23,21 +23,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Map;
 
 /** Feedback: MyFeedbackUploadActivity from the person's "my" tab, and FeedBackActivity's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends ServerTestBase {
 
-	@Test
-	public void aPersonSendsFeedbackWithAPhotoAndTheServerKeepsIt() throws Exception {
+	/** Logs the person in and opens the feedback row of the "my" tab. */
+	private static MyFeedbackUploadActivity feedback() throws Exception {
 		logIn("student01");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		waitFor(() -> main.findViewById(R.id.m_r_layout8).isShown());
 		main.findViewById(R.id.m_r_layout8).performClick();
-		MyFeedbackUploadActivity upload = Robolectric.buildActivity(MyFeedbackUploadActivity.class,
+		return Robolectric.buildActivity(MyFeedbackUploadActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void aPersonSendsFeedbackWithAPhotoAndTheServerKeepsIt() throws Exception {
+		MyFeedbackUploadActivity upload = feedback();
 
 		GridView photos = upload.findViewById(R.id.m_photos);
 		photos.performItemClick(null, 0, 0);
@@ -55,6 +61,20 @@ public class FeedbackTest extends ServerTestBase {
 		assertEquals("1", feedback.get("UserID"));
 		assertEquals("图书馆的座位太少了", feedback.get("memo"));
 		assertTrue(feedback.get("pics").matches("upload/\\d+\\.jpg"));
+	}
+
+	@Test
+	public void feedbackAsksForAPhotoThatCanBeRead() throws Exception {
+		MyFeedbackUploadActivity upload = feedback();
+		GridView photos = upload.findViewById(R.id.m_photos);
+		photos.performItemClick(null, 0, 0);
+		pickPicture(upload, File.createTempFile("broken", ".png"));
+		assertEquals("上传图片错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, photos.getAdapter().getCount());
+
+		((EditText) upload.findViewById(R.id.m_summary)).setText("图书馆的座位太少了");
+		upload.findViewById(R.id.m_submit).performClick();
+		assertEquals("请至少添加一张图片", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
