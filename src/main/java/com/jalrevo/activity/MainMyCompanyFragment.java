@@ -249,6 +249,8 @@ public class MainMyCompanyFragment extends BaseFragment implements View.OnClickL
 		{
 			System.out.println("上传图片错误："+e.toString());
 			e.printStackTrace();
+			MyToast.showLongToast(mContext, "上传图片错误");
+			return;
 		}
 		HttpRequest.Get_ImgUpload(mContext, true, FUNID2, this, fileSmall);
 	}

@@ -189,6 +189,8 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 		} catch (Exception e) {
 			System.out.println("上传图片错误："+e.toString());
 			e.printStackTrace();
+			MyToast.showLongToast(mContext, "上传图片错误");
+			return;
 		}
 		HttpRequest.Get_ImgUpload(mContext, true, FUNID2, this, fileSmall);
 	}

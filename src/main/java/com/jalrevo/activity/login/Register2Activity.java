@@ -336,6 +336,8 @@ public class Register2Activity extends BaseTitleActivity implements View.OnClick
 		} catch (Exception e) {
 			System.out.println("上传图片错误：" + e.toString());
 			e.printStackTrace();
+			MyToast.showLongToast(this, "上传图片错误");
+			return;
 		}
 
 		HttpRequest.Get_ImgUpload(this, true, FUNID2, this, fileSmall);
