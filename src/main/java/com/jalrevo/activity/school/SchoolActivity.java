@@ -208,8 +208,6 @@ public class SchoolActivity extends BaseTitleActivity implements
                     if (!StringUtils.isEmpty(mResult.getResult())) {
                         lists.addAll(mResult.getResult());
                         index++;
-                    } else {
-                        lists.clear();
                     }
                     adapter.notifyDataSetChanged();
                 } else {

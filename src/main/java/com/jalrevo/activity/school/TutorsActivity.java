@@ -210,8 +210,6 @@ public class TutorsActivity extends BaseTitleActivity implements
                     if (!StringUtils.isEmpty(mResult.getResult())) {
                         lists.addAll(mResult.getResult());
                         index++;
-                    } else {
-                        lists.clear();
                     }
                     adapter.notifyDataSetChanged();
                 } else {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jalrevo.PullLists;
 import com.jalrevo.R;
-import com.jalrevo.ServerTestBase;
+import com.jalrevo.RowsTestBase;
 import com.jalrevo.activity.other.WebviewActivity;
 import com.jalrevo.widget.PullToRefreshListView;
 
@@ -28,7 +28,7 @@ import java.util.Map;
  * their Home tab tile: list it (a row opening its page), search it, pull it down, load its next
  * page, or show the empty tip.
  */
-public abstract class SearchableListTest extends ServerTestBase {
+public abstract class SearchableListTest extends RowsTestBase {
 
 	private final int tile;
 	private final String table;
@@ -96,6 +96,16 @@ public abstract class SearchableListTest extends ServerTestBase {
 		} finally {
 			server.table(table).removeAll(added);
 		}
+	}
+
+	@Test
+	public void aNextPageThatComesBackEmptyKeepsTheRowsShown() throws Exception {
+		List<Map<String, String>> added = addRows(table, 12 - server.table(table).size(), "Name", "新增");
+		PullToRefreshListView list = open(tile);
+		server.table(table).removeAll(added);
+		scrollToEnd(list.getListView());
+		requestsDone();
+		assertEquals(10, list.getListView().getAdapter().getCount());
 	}
 
 	@Test
