@@ -41,13 +41,15 @@ public class ReadDbHelper extends SQLiteOpenHelper {
 		copyToPath = mContext.getApplicationContext().getFilesDir()
 				.getAbsolutePath()
 				+ "/" + fileName;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			File file = new File(copyToPath);
 			if (!file.exists()) {
-				InputStream in = context.getResources().openRawResource(
+				in = context.getResources().openRawResource(
 						R.raw.area);
 
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 
 				// The last read may fill only part of the buffer, so only readlength bytes are
 				// written. For example, 2500 bytes arrive as 1024, 1024 and 452.
@@ -61,6 +63,14 @@ public class ReadDbHelper extends SQLiteOpenHelper {
 				out.close();
 			}
 		} catch (Exception e) {
+			// A copy cut short is closed and removed, so that the next call copies the file again.
+			try {
+				in.close();
+				out.close();
+			} catch (Exception closing) {
+				// in or out is null when opening it failed, and then nothing more is open.
+			}
+			new File(copyToPath).delete();
 		}
 		// Opened without localized collators, so the LOCALIZED collation is unavailable on this
 		// handle.
@@ -81,6 +91,8 @@ public class ReadDbHelper extends SQLiteOpenHelper {
 				null, null, null);
 		int count = cue.getCount();
 		if (count == 0) {
+			cue.close();
+			db.close();
 		} else {
 			cue.moveToFirst();
 			// columns must include Code, Name and ParentCode, or the lookup returns -1 and reading
