@@ -46,6 +46,10 @@ public class SplashActivity extends Activity implements BaseAsyncTaskInterface {
 
             @Override
             public void run() {
+                // Back during the splash has finished it: the user left, and nothing is opened.
+                if (isFinishing()) {
+                    return;
+                }
                 // 首次启动进入引导界面，否则进入主界面
                 boolean isFirstGuid = MyShared.GetBooleanDefault(SplashActivity.this, "isFirstGuid", true);
                 if (isFirstGuid) {

@@ -245,11 +245,14 @@ public class SplashGifActivity extends Activity {
 
         @Override
         public void onPageScrollStateChanged(int state) {
+            // The direction of a drag is tracked while the finger drags, not while the page
+            // settles after it.
+            isScrolling = state == ViewPager.SCROLL_STATE_DRAGGING;
             // 在最后一页再次滑动时跳转并结束该Activity
             if (state == ViewPager.SCROLL_STATE_IDLE) {
                 // On the last page, the first idle only arms count at 1 and sets left. Each later
-                // idle while still on that page calls onBtnCancel. Settling on any earlier page
-                // resets count to 0.
+                // idle while still on that page calls onBtnCancel, unless the drag before it went
+                // back toward the first page. Settling on any earlier page resets count to 0.
                 if (mPosition >= imageViews.length - 1) {
                     count++;
                     if (count > 0) {
