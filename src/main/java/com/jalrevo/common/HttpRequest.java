@@ -2170,6 +2170,9 @@ public class HttpRequest {
         if (!StringUtils.isEmpty(entity.getWorkingYears()))
             map.put("WorkingYears", entity.getWorkingYears());
 
+        if (!StringUtils.isEmpty(entity.getEducation()))
+            map.put("Education", entity.getEducation());
+
 
 
 

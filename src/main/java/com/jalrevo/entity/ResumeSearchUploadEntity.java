@@ -18,6 +18,7 @@ public class ResumeSearchUploadEntity implements Serializable{
 	private String GraduationCollege;//	毕业院校	单传
 	private String Major;//	专业	单传
 	private String WorkingYears;//	工作年限	单传
+	private String Education;//	学历	单传
 	public String getPageindex() {
 		return Pageindex;
 	}
@@ -65,6 +66,12 @@ public class ResumeSearchUploadEntity implements Serializable{
 	}
 	public void setWorkingYears(String workingYears) {
 		WorkingYears = workingYears;
+	}
+	public String getEducation() {
+		return Education;
+	}
+	public void setEducation(String education) {
+		Education = education;
 	}
 	
 }

@@ -193,6 +193,7 @@ public class MyResumeSearchUploadActivity extends BaseTitleActivity implements
 			entity.setHeight(StringUtils.getEditText(m_height));
 			entity.setGraduationCollege(StringUtils.getEditText(m_school));
 			entity.setWorkingYears(StringUtils.getEditText(m_work_time));
+			entity.setEducation(StringUtils.getEditText(m_education));
 			// An empty string means no sex filter, both for "no limit" and if no icon is selected.
 			String sex = "";
 			if (m_man_ico.isSelected()) {

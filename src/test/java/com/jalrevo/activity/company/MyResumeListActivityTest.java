@@ -101,6 +101,19 @@ public class MyResumeListActivityTest extends CompanyTestBase {
 	}
 
 	@Test
+	public void theEducationChosenInTheSearchFormFiltersTheList() throws Exception {
+		final MyResumeListActivity screen = open();
+		titleRight(screen);
+		Intent searching = next(screen);
+		MyResumeSearchUploadActivity form = start(MyResumeSearchUploadActivity.class, searching);
+		form.findViewById(R.id.m_education_layout).performClick();
+		pick(4);
+		form.findViewById(R.id.m_submit).performClick();
+		shadowOf(screen).receiveResult(searching, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+		waitFor(() -> swipeList(screen).getAdapter().getCount() == 0);
+	}
+
+	@Test
 	public void pullingDownShowsResumesAddedSince() throws Exception {
 		final MyResumeListActivity screen = open();
 		List<Map<String, String>> added = addResumes(1);
