@@ -149,6 +149,7 @@ public class RecruitListActivity extends BaseTitleActivity implements
 				case 1000:
 					RecruitSearchUploadEntity searchEntity = (RecruitSearchUploadEntity) data.getSerializableExtra("item");
 					entity = searchEntity;
+					m_search.setText(searchEntity.getTitle());
 					setRefresh();
 					break;
 			}
@@ -262,15 +263,14 @@ public class RecruitListActivity extends BaseTitleActivity implements
 	* CompanyID, Pageindex, Pagecount
 	* */
 	private void loadDataJobList() {
-		// This local shadows the field of the same name; each request carries the company id, the
-		// page index, a page size of 10 and the search keyword when there is one.
-		RecruitSearchUploadEntity entity = new RecruitSearchUploadEntity();
+		// Each request carries the filter returned by the search screen (empty at first), the
+		// company id, the page index, a page size of 10 and the search keyword, which the search
+		// screen's title fills in the box.
+		RecruitSearchUploadEntity entity = this.entity;
 		entity.setCompanyID(id);
 		entity.setPageindex(index + "");
 		entity.setPagecount("10");
-		if (!StringUtils.isEmpty(key)) {
-			entity.setTitle(key);
-		}
+		entity.setTitle(key);
 
 		HttpRequest.Get_JobList(this, true, FUNID1, this, entity);
 	}
