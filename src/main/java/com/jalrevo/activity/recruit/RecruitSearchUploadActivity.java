@@ -164,6 +164,7 @@ public class RecruitSearchUploadActivity extends BaseTitleActivity implements Vi
             m_education.setText(entity.getEducationReq());
             m_work_time.setText(entity.getYearsReq());
             m_work_money.setText(entity.getSalary());
+            m_work_addr.setText(entity.getWorkArea());
             m_work_position.setText(JobClass1 + " " + JobClass2);
 
             // Any property other than "全职", null included, selects part-time.
