@@ -84,7 +84,8 @@ public class MyCollectCompanyActivity extends BaseTitleActivity implements View.
 
 			@Override
 			public void onLoad() {
-				isRefresh = false;
+				// After a refresh that failed, index is 1 again and page 1 replaces the list.
+				isRefresh = index == 1;
 				loadDataMyCollectCompany();
 			}
 		});

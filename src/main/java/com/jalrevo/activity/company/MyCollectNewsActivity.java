@@ -87,8 +87,8 @@ public class MyCollectNewsActivity extends BaseTitleActivity implements View.OnC
 
 			@Override
 			public void onLoad() {
-				// Appends: the next page is added after the current rows.
-				isRefresh = false;
+				// After a refresh that failed, index is 1 again and page 1 replaces the list.
+				isRefresh = index == 1;
 				loadDataMyCollectNews();
 			}
 		});

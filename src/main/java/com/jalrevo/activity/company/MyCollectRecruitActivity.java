@@ -85,7 +85,8 @@ public class MyCollectRecruitActivity extends BaseTitleActivity implements View.
 
 			@Override
 			public void onLoad() {
-				isRefresh = false;
+				// After a refresh that failed, index is 1 again and page 1 replaces the list.
+				isRefresh = index == 1;
 				loadDataMyCollectNews();
 			}
 		});

@@ -88,9 +88,8 @@ public class MyCollectTutorActivity extends BaseTitleActivity implements
 
 					@Override
 					public void onLoad() {
-						// Keeps index as it is so the next page is appended instead of replacing
-						// the list.
-						isRefresh = false;
+						// After a refresh that failed, index is 1 again and page 1 replaces the list.
+						isRefresh = index == 1;
 						loadDataMyCollectTutors();
 					}
 				});

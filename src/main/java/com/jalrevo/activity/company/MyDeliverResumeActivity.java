@@ -89,7 +89,8 @@ public class MyDeliverResumeActivity extends BaseTitleActivity implements
 
 					@Override
 					public void onLoad() {
-						isRefresh = false;
+						// After a refresh that failed, index is 1 again and page 1 replaces the list.
+						isRefresh = index == 1;
 						loadDataDeliverResumeList();
 					}
 				});

@@ -42,8 +42,8 @@ public class MyRecruitListSelectActivity extends BaseTitleActivity implements Vi
      */
     private int index = 1;
     /**
-     * When true, the next successful reply clears the list first. Load-more sets it false so rows
-     * are appended.
+     * When true, the next successful reply clears the list first. Load-more sets it false past
+     * page 1 so rows are appended.
      */
     private boolean isRefresh = true;
 
@@ -88,7 +88,8 @@ public class MyRecruitListSelectActivity extends BaseTitleActivity implements Vi
 
             @Override
             public void onLoad() {
-                isRefresh = false;
+                // After a refresh that failed, index is 1 again and page 1 replaces the list.
+                isRefresh = index == 1;
                 loadDataMyJobs();
             }
         });

@@ -103,7 +103,8 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
 
             @Override
             public void onLoad() {
-                isRefresh = false;
+                // After a refresh that failed, index is 1 again and page 1 replaces the list.
+                isRefresh = index == 1;
                 loadDataResumeList(entity);
             }
         });

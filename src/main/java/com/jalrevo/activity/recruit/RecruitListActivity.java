@@ -117,9 +117,8 @@ public class RecruitListActivity extends BaseTitleActivity implements
 
 			@Override
 			public void onLoad() {
-				// Loading more keeps the current rows, and the response is appended at the current
-				// index.
-				isRefresh = false;
+				// After a refresh that failed, index is 1 again and page 1 replaces the list.
+				isRefresh = index == 1;
 				loadDataJobList();
 			}
 		});
