@@ -208,6 +208,9 @@ public class SchoolActivity extends BaseTitleActivity implements
                     if (!StringUtils.isEmpty(mResult.getResult())) {
                         lists.addAll(mResult.getResult());
                         index++;
+                    } else if (index == 1) {
+                        // An empty first page empties the list; an empty later page keeps the rows.
+                        lists.clear();
                     }
                     adapter.notifyDataSetChanged();
                 } else {

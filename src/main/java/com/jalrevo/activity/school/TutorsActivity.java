@@ -210,6 +210,9 @@ public class TutorsActivity extends BaseTitleActivity implements
                     if (!StringUtils.isEmpty(mResult.getResult())) {
                         lists.addAll(mResult.getResult());
                         index++;
+                    } else if (index == 1) {
+                        // An empty first page empties the list; an empty later page keeps the rows.
+                        lists.clear();
                     }
                     adapter.notifyDataSetChanged();
                 } else {
