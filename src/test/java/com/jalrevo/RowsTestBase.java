@@ -1,9 +1,5 @@
 package com.jalrevo;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,7 +10,6 @@ import org.junit.rules.TestRule;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Each test starts from the server's tables as the class found them (what one test adds, deletes
@@ -43,14 +38,6 @@ public abstract class RowsTestBase extends ServerTestBase {
 		}
 		server.table(table).add(row);
 		return row;
-	}
-
-	/** Lets every request the screens have started finish and its reply reach them (requests run one after another). */
-	protected static void requestsDone() throws Exception {
-		final CountDownLatch after = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(after::countDown);
-		waitFor(() -> after.getCount() == 0);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The list inside the screen's pull-to-refresh view. */

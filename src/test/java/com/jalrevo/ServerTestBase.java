@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -43,6 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Starts the stand-in server for a test class and points the app's URLs at it; with what every
@@ -113,6 +116,14 @@ public abstract class ServerTestBase {
 	/** Waits until the request just sent (its progress dialog) has its reply. */
 	public static void reply() throws Exception {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Lets every request the screens have started finish and its reply reach them (requests run one after another). */
+	public static void requestsDone() throws Exception {
+		final CountDownLatch after = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(after::countDown);
+		waitFor(() -> after.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Puts the server's tables back after each test as they were before it. */
@@ -186,6 +197,24 @@ public abstract class ServerTestBase {
 	/** Drags a pull-to-refresh list or grid down from its top and lets it go, as a user pulls to refresh. */
 	public static void pullDown(View pull) {
 		drag(pull, 10, 850);
+	}
+
+	/** Points the app's requests at a closed port, as when the server cannot be reached, until server.useAsProxy(). */
+	public static void cutOff() throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+	}
+
+	/** Pulls a pull-to-refresh list or grid down while the server cannot be reached, and lets that refresh fail. */
+	public static void pullDownUnreached(View pull) throws Exception {
+		cutOff();
+		try {
+			pullDown(pull);
+			requestsDone();
+		} finally {
+			server.useAsProxy();
+		}
 	}
 
 	/** Drags the list up, slowly, until its last row shows, as a user scrolls to the end. */

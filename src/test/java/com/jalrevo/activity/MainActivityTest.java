@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.HashMap;
@@ -170,9 +169,7 @@ public class MainActivityTest extends ServerTestBase {
 	public void aRefreshThatCannotReachTheServerStopsItsSpinner() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> banners(main, 0).getAdapter() != null);
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		cutOff();
 		try {
 			final SwipeRefreshLayout swipe = main.findViewById(R.id.m_swipe);
 			pullDownDrawingFrames(swipe);

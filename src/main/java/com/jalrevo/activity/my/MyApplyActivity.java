@@ -90,7 +90,8 @@ public class MyApplyActivity extends BaseTitleActivity implements View.OnClickLi
 
 			@Override
 			public void onLoad() {
-				isRefresh = false;
+				// After a refresh that failed, index is 1 again and page 1 replaces the list.
+				isRefresh = index == 1;
 				loadDataApplyJobs();
 
 			}

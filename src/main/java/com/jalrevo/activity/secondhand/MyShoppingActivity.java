@@ -93,8 +93,9 @@ public class MyShoppingActivity extends BaseTitleActivity implements
 							adapter.setFooterViewStatus(2);
 						}
 						// Clearing isRefresh makes the next page append to the list instead of
-						// replacing it.
-						isRefresh = false;
+						// replacing it; after a refresh that failed, index is 1 again and page 1
+						// replaces it.
+						isRefresh = index == 1;
 						loadDataMyGoods();
 					}
 				});

@@ -143,7 +143,8 @@ public class ShoppingActivity extends BaseTitleActivity implements View.OnClickL
                 if (adapter != null) {
                     adapter.setFooterViewStatus(2);
                 }
-                isRefresh = false;
+                // After a refresh that failed, index is 1 again and page 1 replaces the list.
+                isRefresh = index == 1;
                 if (StringUtils.isEmpty(type)) {
                     loadDataGoods();
                 } else {

@@ -87,8 +87,9 @@ BaseTitleActivity implements View.OnClickListener,BaseAsyncTaskInterface{
 			@Override
 			public void onLoad() {
 				// Leaving refresh mode makes the next successful page append to the list instead
-				// of replacing it.
-				isRefresh = false;
+				// of replacing it; after a refresh that failed, index is 1 again and page 1
+				// replaces it.
+				isRefresh = index == 1;
 				loadDataMyOrderList();
 			}
 		});

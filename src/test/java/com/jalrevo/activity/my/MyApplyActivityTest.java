@@ -73,8 +73,8 @@ public class MyApplyActivityTest extends RowsTestBase {
 		assertEquals("促销兼职", text(rows, 0, R.id.m_title));
 	}
 
-	@Test
-	public void theNextTenLoadAtTheEndOfTheList() throws Exception {
+	/** student01 has applied to eleven jobs (1 to 11; those the data file lacks are copies of job 1), job 11 last. */
+	private static void elevenApplied() {
 		for (int i = 1; i <= 11; i++) {
 			if (row("job", String.valueOf(i)) == null) {
 				Map<String, String> job = new LinkedHashMap<String, String>(row("job", "1"));
@@ -84,10 +84,26 @@ public class MyApplyActivityTest extends RowsTestBase {
 			}
 			applied("1", String.valueOf(i));
 		}
+	}
+
+	@Test
+	public void theNextTenLoadAtTheEndOfTheList() throws Exception {
+		elevenApplied();
 		MyApplyActivity screen = open(10);
 		final ListView rows = list(screen.findViewById(R.id.m_listview));
 		scrollToEnd(rows);
 		waitFor(() -> rows.getCount() == 11);
 		assertEquals("Java开发工程师", ((TextView) rows.getAdapter().getView(10, null, rows).findViewById(R.id.m_title)).getText().toString());
+	}
+
+	@Test
+	public void afterARefreshThatFailedTheEndOfTheListShowsNoJobTwice() throws Exception {
+		elevenApplied();
+		MyApplyActivity screen = open(10);
+		final ListView rows = list(screen.findViewById(R.id.m_listview));
+		pullDownUnreached(screen.findViewById(R.id.m_listview));
+		scrollToEnd(rows);
+		requestsDone();
+		assertEquals(10, rows.getCount());
 	}
 }

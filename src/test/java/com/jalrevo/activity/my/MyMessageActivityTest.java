@@ -116,4 +116,16 @@ public class MyMessageActivityTest extends RowsTestBase {
 		main.newIntent(shadowOf(screen).getNextStartedActivity());
 		waitFor(() -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.drawable.my_icon_no_notification);
 	}
+
+	@Test
+	public void afterARefreshThatFailedTheEndOfTheListShowsNoMessageTwice() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			message(String.valueOf(10 + i), "3", "1", "通知" + i, "", "");
+		}
+		open("student02", 10);
+		pullDownUnreached(screen.findViewById(R.id.m_listview));
+		scrollToEnd(rows);
+		requestsDone();
+		assertEquals(10, rows.getCount());
+	}
 }

@@ -95,4 +95,16 @@ public class MyShoppingActivityTest extends ServerTestBase {
 		shadowOf(mine).receiveResult(form.intent, Activity.RESULT_OK, null);
 		waitFor(() -> titles(mine).size() == 3);
 	}
+
+	@Test
+	public void afterARefreshThatFailedTheEndOfTheGridShowsNoGoodTwice() throws Exception {
+		for (int i = 10; i < 20; i++) {
+			server.table("goods").add(Goods.like(server.table("goods").get(2), String.valueOf(i), "旧书" + i, "2026-11-" + i));
+		}
+		final MyShoppingActivity mine = open();
+		pullDownUnreached(Goods.pull(mine));
+		scrollToEnd(Goods.pull(mine).getListView());
+		requestsDone();
+		assertEquals(10, titles(mine).size());
+	}
 }

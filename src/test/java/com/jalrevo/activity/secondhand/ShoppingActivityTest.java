@@ -135,4 +135,16 @@ public class ShoppingActivityTest extends ServerTestBase {
 		assertEquals(1000, detail.requestCode);
 		assertEquals("双人火锅套餐", ((ShoppingEntity) detail.intent.getSerializableExtra("item")).getGoodName());
 	}
+
+	@Test
+	public void afterARefreshThatFailedTheEndOfTheGridShowsNoGoodTwice() throws Exception {
+		for (int i = 10; i < 20; i++) {
+			server.table("goods").add(Goods.like(server.table("goods").get(0), String.valueOf(i), "旧书" + i, "2026-11-" + i));
+		}
+		final ShoppingActivity market = open(null);
+		pullDownUnreached(pull(market));
+		scrollToEnd(pull(market).getListView());
+		requestsDone();
+		assertEquals(10, titles(market).size());
+	}
 }

@@ -84,4 +84,16 @@ public class MyOrderListActivityTest extends ServerTestBase {
 		waitFor(() -> groups(list) == 11);
 		assertEquals("订单号：202612080001", text(group(list, 10), R.id.m_no));
 	}
+
+	@Test
+	public void afterARefreshThatFailedTheEndOfTheListShowsNoOrderTwice() throws Exception {
+		for (int i = 2; i <= 11; i++) {
+			Cart.order(server, String.valueOf(i), "1");
+		}
+		final MyOrderListActivity list = open();
+		pullDownUnreached(pull(list));
+		scrollToEnd(pull(list).getListView());
+		requestsDone();
+		assertEquals(10, groups(list));
+	}
 }
