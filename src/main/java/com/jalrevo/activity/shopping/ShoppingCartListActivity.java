@@ -65,8 +65,8 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
     private float sum = 0;
     private int count = 0;
     /**
-     * Minus and plus gates. Each allows one request of its kind in flight and is reopened in
-     * dataSuccess or dataError.
+     * Minus and plus gates. Both must be open for either request, so one quantity change is in
+     * flight at a time; each is reopened in dataSuccess or dataError.
      */
     private boolean isJian = true;
     private boolean isJia = true;
@@ -245,7 +245,7 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
                     loadDataDeleteOrderItem(cartSub.getID());
                     break;
                 case 1: // 减
-                    if (isJian) {
+                    if (isJian && isJia) {
                         orderListItem = cartSub;
                         job = 1;
                         isJian = false;
@@ -253,7 +253,7 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
                     }
                     break;
                 case 2: // 加
-                    if (isJia) {
+                    if (isJian && isJia) {
                         orderListItem = cartSub;
                         job = 2;
                         isJia = false;

@@ -59,8 +59,8 @@ public class ShoppingCartListActivity1 extends BaseTitleActivity implements View
     private float sum = 0;
     private int count = 0;
     /**
-     * Each gate allows one minus or plus request in flight and is reopened in dataSuccess or
-     * dataError.
+     * Both gates must be open for a minus or plus request, so one is in flight at a time; each is
+     * reopened in dataSuccess or dataError.
      */
     private boolean isJian = true;
     private boolean isJia = true;
@@ -208,7 +208,7 @@ public class ShoppingCartListActivity1 extends BaseTitleActivity implements View
             setMoney();
             switch (type) {
                 case 1: // 减
-                    if (isJian) {
+                    if (isJian && isJia) {
                         ShoppingCartEntity cartSub = (ShoppingCartEntity) object;
                         orderListItem = cartSub;
                         job = 1;
@@ -217,7 +217,7 @@ public class ShoppingCartListActivity1 extends BaseTitleActivity implements View
                     }
                     break;
                 case 2: // 加
-                    if (isJia) {
+                    if (isJian && isJia) {
                         ShoppingCartEntity cartSub = (ShoppingCartEntity) object;
                         orderListItem = cartSub;
                         job = 2;

@@ -84,4 +84,18 @@ public class ShoppingCartListActivity1Test extends ServerTestBase {
 		assertEquals(1, items.size());
 		assertEquals("洗护三件套", items.get(0).getGoodName());
 	}
+
+	@Test
+	public void plusTappedWhileAMinusIsUnansweredLeavesEachRowAsTheServerHasIt() throws Exception {
+		ShoppingCartListActivity1 cart = open();
+		View minus = row(list(cart), 1).findViewById(R.id.m_jian);
+		View plus = row(list(cart), 0).findViewById(R.id.m_jia);
+		minus.performClick();
+		plus.performClick();
+		requestsDone();
+		assertEquals("1", text(list(cart), 1, R.id.m_count));
+		assertEquals("1", text(list(cart), 0, R.id.m_count));
+		assertEquals("1", server.table("cart").get(0).get("Num"));
+		assertEquals("1", server.table("cart").get(1).get("Num"));
+	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
 import com.jalrevo.activity.secondhand.Goods;
@@ -112,5 +114,19 @@ public class ShoppingCartListActivityTest extends ServerTestBase {
 		cart.findViewById(R.id.m_submit).performClick();
 		assertEquals("您还未选择商品", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(cart).getNextStartedActivity());
+	}
+
+	@Test
+	public void plusTappedWhileAMinusIsUnansweredLeavesEachRowAsTheServerHasIt() throws Exception {
+		final ShoppingCartListActivity cart = open();
+		View minus = row(list(cart), 1).findViewById(R.id.m_jian);
+		View plus = row(list(cart), 0).findViewById(R.id.m_jia);
+		minus.performClick();
+		plus.performClick();
+		requestsDone();
+		assertEquals("1", text(list(cart), 1, R.id.m_count));
+		assertEquals("1", text(list(cart), 0, R.id.m_count));
+		assertEquals("1", server.table("cart").get(0).get("Num"));
+		assertEquals("1", server.table("cart").get(1).get("Num"));
 	}
 }
