@@ -118,6 +118,8 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
                 loadDataMyOrderItemList();
             }
         });
+        // The cart comes whole (Get_MyOrderItemList sends no page), so nothing loads at its end.
+        m_listview.setPullLoadEnabled(false);
         m_listview.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {

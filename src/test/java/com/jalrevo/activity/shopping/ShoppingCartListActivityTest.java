@@ -129,4 +129,13 @@ public class ShoppingCartListActivityTest extends ServerTestBase {
 		assertEquals("1", server.table("cart").get(0).get("Num"));
 		assertEquals("1", server.table("cart").get(1).get("Num"));
 	}
+
+	@Test
+	public void draggingTheWholeCartUpShowsEachItemOnce() throws Exception {
+		ShoppingCartListActivity cart = open();
+		View first = row(list(cart), 0);
+		drag(list(cart), first.getBottom() - 10, 10);
+		requestsDone();
+		assertEquals(2, list(cart).getCount());
+	}
 }
