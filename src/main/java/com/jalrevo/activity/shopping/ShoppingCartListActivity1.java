@@ -24,6 +24,7 @@ import com.jalrevo.util.DialogAlertListener;
 import com.jalrevo.util.MyToast;
 import com.jalrevo.util.StringUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -361,14 +362,16 @@ public class ShoppingCartListActivity1 extends BaseTitleActivity implements View
     private void setMoney() {
         sum = 0;
         count = 0;
+        BigDecimal total = BigDecimal.ZERO;
         for (int i = 0; i < lists.size(); i++) {
             if (lists.get(i).isCheck()) {
-                // Adds price times quantity for checked rows. For example, price "12.5" with
-                // quantity 2 adds 25. A non-numeric price makes Float.parseFloat throw.
-                sum += (Float.parseFloat(lists.get(i).getPrice())) * (lists.get(i).getNum());
+                // Adds price times quantity for checked rows, in decimals, so price "19.9" with
+                // quantity 3 adds 59.7 exactly. A non-numeric price makes BigDecimal throw.
+                total = total.add(new BigDecimal(lists.get(i).getPrice()).multiply(new BigDecimal(lists.get(i).getNum())));
                 count++;
             }
         }
+        sum = total.floatValue();
         // The float is shown as is, so 25 becomes "￥25.0".
         m_total_price.setText("￥" + sum);
         m_tip.setText("去结算（" + count + "）");

@@ -25,7 +25,7 @@ import java.util.List;
 public class ShoppingCartListActivity1Test extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = keep("cart");
+	public TestRule kept = keep("cart", "mallgoods");
 
 	private static ListView list(ShoppingCartListActivity1 cart) {
 		return cart.findViewById(R.id.m_listview);
@@ -60,6 +60,15 @@ public class ShoppingCartListActivity1Test extends ServerTestBase {
 		assertEquals("去结算（2）", text(cart, R.id.m_tip));
 		selectAll(cart).performClick();
 		assertEquals("去结算（0）", text(cart, R.id.m_tip));
+	}
+
+	@Test
+	public void decimalPricesMakeAnExactTotal() throws Exception {
+		server.table("mallgoods").get(0).put("Price", "9.9");
+		server.table("mallgoods").get(1).put("Price", "19.9");
+		ShoppingCartListActivity1 cart = open();
+		selectAll(cart).performClick();
+		assertEquals("￥49.7", text(cart, R.id.m_total_price));
 	}
 
 	@Test
