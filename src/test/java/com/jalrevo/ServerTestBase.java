@@ -206,11 +206,11 @@ public abstract class ServerTestBase {
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 	}
 
-	/** Pulls a pull-to-refresh list or grid down while the server cannot be reached, and lets that refresh fail. */
-	public static void pullDownUnreached(View pull) throws Exception {
+	/** Takes the user's step while the server cannot be reached, and lets the requests it starts fail. */
+	public static void unreached(Runnable step) throws Exception {
 		cutOff();
 		try {
-			pullDown(pull);
+			step.run();
 			requestsDone();
 		} finally {
 			server.useAsProxy();

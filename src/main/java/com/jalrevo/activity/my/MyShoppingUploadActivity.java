@@ -371,10 +371,11 @@ public class MyShoppingUploadActivity extends BaseTitleActivity implements View.
 		// Stops before the last entry because updatePhotos always keeps the add_btn placeholder at
 		// the end. Two photos "a.jpg" and "b.jpg" give "a.jpg|b.jpg|", and the trailing "|" is cut
 		// below to leave "a.jpg|b.jpg". With only the placeholder nothing is appended, so listStr
-		// keeps whatever value it already had.
+		// stays empty, whatever an earlier submission sent.
 		for (int i = 0; i < listPhotos.size()-1; i++) {
 			queryBuilder.append(listPhotos.get(i).getImgurlNet() + "|");
 		}
+		listStr = "";
 		int queryLength = queryBuilder.length();
 		if (queryLength > 0) {
 			listStr = queryBuilder.toString().substring(0, queryLength - 1);

@@ -101,7 +101,7 @@ public class MyApplyActivityTest extends RowsTestBase {
 		elevenApplied();
 		MyApplyActivity screen = open(10);
 		final ListView rows = list(screen.findViewById(R.id.m_listview));
-		pullDownUnreached(screen.findViewById(R.id.m_listview));
+		unreached(() -> pullDown(screen.findViewById(R.id.m_listview)));
 		scrollToEnd(rows);
 		requestsDone();
 		assertEquals(10, rows.getCount());

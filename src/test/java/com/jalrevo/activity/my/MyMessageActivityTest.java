@@ -123,7 +123,7 @@ public class MyMessageActivityTest extends RowsTestBase {
 			message(String.valueOf(10 + i), "3", "1", "通知" + i, "", "");
 		}
 		open("student02", 10);
-		pullDownUnreached(screen.findViewById(R.id.m_listview));
+		unreached(() -> pullDown(screen.findViewById(R.id.m_listview)));
 		scrollToEnd(rows);
 		requestsDone();
 		assertEquals(10, rows.getCount());

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -178,5 +179,19 @@ public class MyShoppingUploadActivityTest extends ServerTestBase {
 		assertEquals("12", edited.get("Price"));
 		assertEquals("高等数学教材", edited.get("Title"));
 		assertEquals("images/goods2.png|images/goods3.png", edited.get("Pics"));
+	}
+
+	@Test
+	public void photosDeletedAfterASaveThatFailedAreNotSentAgain() throws Exception {
+		Goods.logInAs("student02");
+		final MyShoppingUploadActivity upload = open(Goods.entity(server.table("goods").get(1)));
+		unreached(() -> upload.findViewById(R.id.m_submit).performClick());
+		for (int i = 0; i < 2; i++) {
+			photos(upload).getAdapter().getView(0, null, photos(upload)).findViewById(R.id.m_del).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		}
+		upload.findViewById(R.id.m_submit).performClick();
+		waitFor(upload::isFinishing);
+		assertEquals("", server.table("goods").get(1).get("Pics"));
 	}
 }

@@ -102,7 +102,7 @@ public class MyShoppingActivityTest extends ServerTestBase {
 			server.table("goods").add(Goods.like(server.table("goods").get(2), String.valueOf(i), "旧书" + i, "2026-11-" + i));
 		}
 		final MyShoppingActivity mine = open();
-		pullDownUnreached(Goods.pull(mine));
+		unreached(() -> pullDown(Goods.pull(mine)));
 		scrollToEnd(Goods.pull(mine).getListView());
 		requestsDone();
 		assertEquals(10, titles(mine).size());

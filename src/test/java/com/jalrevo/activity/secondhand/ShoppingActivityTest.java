@@ -142,7 +142,7 @@ public class ShoppingActivityTest extends ServerTestBase {
 			server.table("goods").add(Goods.like(server.table("goods").get(0), String.valueOf(i), "旧书" + i, "2026-11-" + i));
 		}
 		final ShoppingActivity market = open(null);
-		pullDownUnreached(pull(market));
+		unreached(() -> pullDown(pull(market)));
 		scrollToEnd(pull(market).getListView());
 		requestsDone();
 		assertEquals(10, titles(market).size());

@@ -91,7 +91,7 @@ public class MyOrderListActivityTest extends ServerTestBase {
 			Cart.order(server, String.valueOf(i), "1");
 		}
 		final MyOrderListActivity list = open();
-		pullDownUnreached(pull(list));
+		unreached(() -> pullDown(pull(list)));
 		scrollToEnd(pull(list).getListView());
 		requestsDone();
 		assertEquals(10, groups(list));
