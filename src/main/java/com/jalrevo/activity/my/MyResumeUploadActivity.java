@@ -616,8 +616,8 @@ public class MyResumeUploadActivity extends BaseTitleActivity implements
 	}
 	
 	/**
-	 * The picture is compressed by FileAccessor.getSmallPicture before upload. Any exception from
-	 * compression is only printed.
+	 * The picture is compressed by FileAccessor.getSmallPicture before upload. If compression
+	 * throws, the error is shown and nothing is uploaded.
 	 */
 	private void uploadFile(File file) {
 		File fileSmall = null;
@@ -628,6 +628,8 @@ public class MyResumeUploadActivity extends BaseTitleActivity implements
 		} catch (Exception e) {
 			System.out.println("上传图片错误：" + e.toString());
 			e.printStackTrace();
+			MyToast.showLongToast(this, "上传图片错误");
+			return;
 		}
 
 		HttpRequest.Get_ImgUpload(this, true, FUNID2, this, fileSmall);

@@ -167,7 +167,7 @@ public class MyShoppingUploadActivity extends BaseTitleActivity implements View.
 						listPhotos.add(entityTemp);
 					}
 				}
-			} else if (entity.getPics()!=null) {
+			} else if (!StringUtils.isEmpty(entity.getPics())) {
 				PhotosEntity entityTemp=new PhotosEntity();
 				entityTemp.setAppname("0");
 				entityTemp.setAppid(entity.getServerURL()+entity.getPics());
@@ -507,13 +507,14 @@ public class MyShoppingUploadActivity extends BaseTitleActivity implements View.
 
 		File fileSmall=null;
 		try {
-			// If shrinking the picture throws, fileSmall stays null and is still passed to the
-			// upload request.
+			// If shrinking the picture throws, the error is shown and nothing is uploaded.
 			String filePathStr = FileAccessor.getSmallPicture(file.getPath());
 			fileSmall = new File(filePathStr);
 		} catch (Exception e) {
 			System.out.println("上传图片错误："+e.toString());
 			e.printStackTrace();
+			MyToast.showLongToast(MyShoppingUploadActivity.this, "上传图片错误");
+			return;
 		}
 		HttpRequest.Get_ImgUpload(MyShoppingUploadActivity.this, true, FUNID2, this, fileSmall);
 	}
