@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.jalrevo.R;
+import com.jalrevo.ServerTestBase;
 import com.jalrevo.entity.ShoppingCartEntity;
 import com.jalrevo.stub.StubServer;
 
@@ -71,5 +74,21 @@ final class Cart {
 	/** A user's tap on the view with the id in the row at the position. */
 	static void tap(ListView list, int position, int id) {
 		row(list, position).findViewById(id).performClick();
+	}
+
+	/**
+	 * Taps minus on 洗护三件套 ×2 (student01's second item) and plus on 双人火锅套餐 ×1 before the minus is
+	 * answered, lets the requests end, and checks that each row shows 1, the number the server holds.
+	 */
+	static void minusThenPlusAtOnce(ListView list, StubServer server) throws Exception {
+		View minus = row(list, 1).findViewById(R.id.m_jian);
+		View plus = row(list, 0).findViewById(R.id.m_jia);
+		minus.performClick();
+		plus.performClick();
+		ServerTestBase.requestsDone();
+		for (int i = 0; i < 2; i++) {
+			assertEquals("1", ServerTestBase.text(list, i, R.id.m_count));
+			assertEquals("1", server.table("cart").get(i).get("Num"));
+		}
 	}
 }

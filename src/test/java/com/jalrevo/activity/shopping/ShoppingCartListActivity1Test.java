@@ -96,15 +96,6 @@ public class ShoppingCartListActivity1Test extends ServerTestBase {
 
 	@Test
 	public void plusTappedWhileAMinusIsUnansweredLeavesEachRowAsTheServerHasIt() throws Exception {
-		ShoppingCartListActivity1 cart = open();
-		View minus = row(list(cart), 1).findViewById(R.id.m_jian);
-		View plus = row(list(cart), 0).findViewById(R.id.m_jia);
-		minus.performClick();
-		plus.performClick();
-		requestsDone();
-		assertEquals("1", text(list(cart), 1, R.id.m_count));
-		assertEquals("1", text(list(cart), 0, R.id.m_count));
-		assertEquals("1", server.table("cart").get(0).get("Num"));
-		assertEquals("1", server.table("cart").get(1).get("Num"));
+		Cart.minusThenPlusAtOnce(list(open()), server);
 	}
 }
