@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -44,6 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Starts the stand-in server for a test class and points the app's URLs at it; with what every
@@ -122,6 +125,14 @@ public abstract class ServerTestBase {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** Lets every request the screens have started finish and its reply reach them (requests run one after another). */
+	public static void requestsDone() throws Exception {
+		final CountDownLatch after = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(after::countDown);
+		waitFor(() -> after.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Puts the server's tables back after each test as they were before it. */
 	public static TestRule keep(final String... names) {
 		return new ExternalResource() {
@@ -193,6 +204,24 @@ public abstract class ServerTestBase {
 	/** Drags a pull-to-refresh list or grid down from its top and lets it go, as a user pulls to refresh. */
 	public static void pullDown(View pull) {
 		drag(pull, 10, 850);
+	}
+
+	/** Points the app's requests at a closed port, as when the server cannot be reached, until server.useAsProxy(). */
+	public static void cutOff() throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+	}
+
+	/** Takes the user's step while the server cannot be reached, and lets the requests it starts fail. */
+	public static void unreached(Runnable step) throws Exception {
+		cutOff();
+		try {
+			step.run();
+			requestsDone();
+		} finally {
+			server.useAsProxy();
+		}
 	}
 
 	/** Drags the list up, slowly, until its last row shows, as a user scrolls to the end. */

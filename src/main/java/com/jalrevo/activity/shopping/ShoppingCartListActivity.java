@@ -65,8 +65,8 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
     private float sum = 0;
     private int count = 0;
     /**
-     * Minus and plus gates. Each allows one request of its kind in flight and is reopened in
-     * dataSuccess or dataError.
+     * Minus and plus gates. Both must be open for either request, so one quantity change is in
+     * flight at a time; each is reopened in dataSuccess or dataError.
      */
     private boolean isJian = true;
     private boolean isJia = true;
@@ -118,6 +118,8 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
                 loadDataMyOrderItemList();
             }
         });
+        // The cart comes whole (Get_MyOrderItemList sends no page), so nothing loads at its end.
+        m_listview.setPullLoadEnabled(false);
         m_listview.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -245,7 +247,7 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
                     loadDataDeleteOrderItem(cartSub.getID());
                     break;
                 case 1: // 减
-                    if (isJian) {
+                    if (isJian && isJia) {
                         orderListItem = cartSub;
                         job = 1;
                         isJian = false;
@@ -253,7 +255,7 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
                     }
                     break;
                 case 2: // 加
-                    if (isJia) {
+                    if (isJian && isJia) {
                         orderListItem = cartSub;
                         job = 2;
                         isJia = false;

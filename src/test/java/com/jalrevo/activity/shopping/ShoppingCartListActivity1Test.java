@@ -25,7 +25,7 @@ import java.util.List;
 public class ShoppingCartListActivity1Test extends ServerTestBase {
 
 	@Rule
-	public TestRule kept = keep("cart");
+	public TestRule kept = keep("cart", "mallgoods");
 
 	private static ListView list(ShoppingCartListActivity1 cart) {
 		return cart.findViewById(R.id.m_listview);
@@ -63,6 +63,15 @@ public class ShoppingCartListActivity1Test extends ServerTestBase {
 	}
 
 	@Test
+	public void decimalPricesMakeAnExactTotal() throws Exception {
+		server.table("mallgoods").get(0).put("Price", "9.9");
+		server.table("mallgoods").get(1).put("Price", "19.9");
+		ShoppingCartListActivity1 cart = open();
+		selectAll(cart).performClick();
+		assertEquals("￥49.7", text(cart, R.id.m_total_price));
+	}
+
+	@Test
 	public void theCheckedItemsAreDeletedOnceConfirmed() throws Exception {
 		final ShoppingCartListActivity1 cart = open();
 		assertEquals(View.GONE, cart.findViewById(R.id.m_right1).getVisibility());
@@ -83,5 +92,10 @@ public class ShoppingCartListActivity1Test extends ServerTestBase {
 		List<ShoppingCartEntity> items = Cart.ordered(cart);
 		assertEquals(1, items.size());
 		assertEquals("洗护三件套", items.get(0).getGoodName());
+	}
+
+	@Test
+	public void plusTappedWhileAMinusIsUnansweredLeavesEachRowAsTheServerHasIt() throws Exception {
+		Cart.minusThenPlusAtOnce(list(open()), server);
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.jalrevo.R;
 import com.jalrevo.ServerTestBase;
 import com.jalrevo.activity.secondhand.Goods;
@@ -112,5 +114,19 @@ public class ShoppingCartListActivityTest extends ServerTestBase {
 		cart.findViewById(R.id.m_submit).performClick();
 		assertEquals("您还未选择商品", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(cart).getNextStartedActivity());
+	}
+
+	@Test
+	public void plusTappedWhileAMinusIsUnansweredLeavesEachRowAsTheServerHasIt() throws Exception {
+		Cart.minusThenPlusAtOnce(list(open()), server);
+	}
+
+	@Test
+	public void draggingTheWholeCartUpShowsEachItemOnce() throws Exception {
+		ShoppingCartListActivity cart = open();
+		View first = row(list(cart), 0);
+		drag(list(cart), first.getBottom() - 10, 10);
+		requestsDone();
+		assertEquals(2, list(cart).getCount());
 	}
 }
