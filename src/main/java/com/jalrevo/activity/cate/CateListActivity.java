@@ -119,8 +119,9 @@ public class CateListActivity extends BaseTitleActivity implements
 
 			@Override
 			public void onLoad() {
-				// Load-more keeps the current index, so the reply is appended.
-				isRefresh = false;
+				// Load-more keeps the current index, so the reply is appended; after a refresh that
+				// failed, index is 1 again and page 1 replaces the list.
+				isRefresh = index == 1;
 				loadDataNews();
 			}
 		});

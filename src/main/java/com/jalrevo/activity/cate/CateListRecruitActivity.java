@@ -151,8 +151,9 @@ public class CateListRecruitActivity extends BaseTitleActivity implements View.O
 			@Override
 			public void onLoad() {
 				// Load-more keeps the current rows. With isRefresh false, dataSuccess appends.
-				// index already points past the last page that returned rows.
-				isRefresh = false;
+				// index already points past the last page that returned rows; after a refresh that
+				// failed, index is 1 again and page 1 replaces the list.
+				isRefresh = index == 1;
 				loadDataJobList(entity);
 			}
 		});

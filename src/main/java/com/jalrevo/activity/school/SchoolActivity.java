@@ -96,7 +96,8 @@ public class SchoolActivity extends BaseTitleActivity implements
 
             @Override
             public void onLoad() {
-                isRefresh = false;
+                // After a refresh that failed, index is 1 again and page 1 replaces the list.
+                isRefresh = index == 1;
                 loadDataColleges();
             }
         });

@@ -86,6 +86,20 @@ public class CateListActivityTest extends ServerTestBase {
 	}
 
 	@Test
+	public void afterARefreshThatFailedTheEndOfTheListShowsNoNewsTwice() throws Exception {
+		List<Map<String, String>> added = addNews(10);
+		try {
+			final PullToRefreshListView list = open(R.id.m_index0);
+			unreached(() -> pullDown(list));
+			scrollToEnd(list.getListView());
+			requestsDone();
+			assertEquals(10, list.getListView().getAdapter().getCount());
+		} finally {
+			server.table("news").removeAll(added);
+		}
+	}
+
+	@Test
 	public void aTypeWithNoNewsShowsTheEmptyTip() throws Exception {
 		List<Map<String, String>> removed = new ArrayList<Map<String, String>>();
 		for (Map<String, String> news : server.table("news")) {

@@ -109,6 +109,16 @@ public abstract class SearchableListTest extends RowsTestBase {
 	}
 
 	@Test
+	public void afterARefreshThatFailedTheEndOfTheListShowsNoRowTwice() throws Exception {
+		addRows(table, 12 - server.table(table).size(), "Name", "新增");
+		final PullToRefreshListView list = open(tile);
+		unreached(() -> pullDown(list));
+		scrollToEnd(list.getListView());
+		requestsDone();
+		assertEquals(10, list.getListView().getAdapter().getCount());
+	}
+
+	@Test
 	public void anEmptyTableShowsTheEmptyTip() throws Exception {
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>(server.table(table));
 		server.table(table).clear();
