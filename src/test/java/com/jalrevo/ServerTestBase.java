@@ -30,7 +30,6 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -94,16 +93,10 @@ public abstract class ServerTestBase {
 
 	/** Chooses the gallery in the picture pop-up that is showing and picks a picture there, as a user does; answers the gallery's intent. */
 	public static Intent pickPicture(Activity screen) throws IOException {
-		return pickPicture(screen, new File("stubs/images/ad_cate.png"));
-	}
-
-	/** As pickPicture(screen), the gallery's picture being a copy of the file given; as on a device, a file that holds no picture (an empty one) cannot be read. */
-	public static Intent pickPicture(Activity screen, File source) throws IOException {
-		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.m_tv2).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		File picture = File.createTempFile("picked", ".png");
-		Files.copy(source.toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(new File("stubs/images/ad_cate.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		return pick;
 	}

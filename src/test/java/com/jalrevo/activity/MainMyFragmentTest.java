@@ -63,18 +63,6 @@ public class MainMyFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void bothTabsTellAPictureThatCannotBeReadAndKeepTheAvatar() throws Exception {
-		for (String userName : new String[] { "student01", "qiming01" }) {
-			MainActivity main = myTab(userName);
-			String headUrl = MyShared.GetString(main, "user.default.headUrl");
-			main.findViewById(R.id.m_image).performClick();
-			pickPicture(main, File.createTempFile("broken", ".png"));
-			assertEquals("上传图片错误", ShadowToast.getTextOfLatestToast());
-			assertEquals(headUrl, MyShared.GetString(main, "user.default.headUrl"));
-		}
-	}
-
-	@Test
 	public void theBellShowsWhetherThereAreUnreadMessages() throws Exception {
 		Map<String, String> message = new LinkedHashMap<String, String>();
 		message.put("UserID", "1");

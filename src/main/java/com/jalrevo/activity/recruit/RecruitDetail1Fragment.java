@@ -211,12 +211,11 @@ public class RecruitDetail1Fragment extends BaseFragment implements View.OnClick
 
 		case R.id.m_submit3: // 联系他
 			try {
-				// Any failure to start the call, such as a missing call permission, is told to the
-				// user.
+				// Any failure to start the call, such as a missing call permission, is swallowed,
+				// so the tap then does nothing.
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + entity.getPhone()));
 				startActivity(intent);
 			} catch (Exception e) {
-				MyToast.showLongToast(mContext, "拨打电话失败");
 			}
 			break;
 

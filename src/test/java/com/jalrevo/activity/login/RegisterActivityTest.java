@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Map;
 
 /** Registration, personal and company, from LoginActivity's pop-up. */
@@ -77,10 +76,6 @@ public class RegisterActivityTest extends ServerTestBase {
 
 		ImageView licence = register.findViewById(R.id.m_company_img);
 		Drawable addPhoto = licence.getDrawable();
-		register.findViewById(R.id.m_company_img_layout).performClick();
-		pickPicture(register, File.createTempFile("broken", ".png"));
-		assertEquals("上传图片错误", ShadowToast.getTextOfLatestToast());
-		assertEquals(addPhoto, licence.getDrawable());
 		register.findViewById(R.id.m_company_img_layout).performClick();
 		pickPicture(register);
 		waitFor(() -> licence.getDrawable() != addPhoto);

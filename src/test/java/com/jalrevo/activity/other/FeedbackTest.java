@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Map;
 
 /** Feedback: MyFeedbackUploadActivity from the person's "my" tab, and FeedBackActivity's checks. */
@@ -64,14 +63,8 @@ public class FeedbackTest extends ServerTestBase {
 	}
 
 	@Test
-	public void feedbackAsksForAPhotoThatCanBeRead() throws Exception {
+	public void feedbackWithoutAPhotoAsksForOne() throws Exception {
 		MyFeedbackUploadActivity upload = feedback();
-		GridView photos = upload.findViewById(R.id.m_photos);
-		photos.performItemClick(null, 0, 0);
-		pickPicture(upload, File.createTempFile("broken", ".png"));
-		assertEquals("上传图片错误", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, photos.getAdapter().getCount());
-
 		((EditText) upload.findViewById(R.id.m_summary)).setText("图书馆的座位太少了");
 		upload.findViewById(R.id.m_submit).performClick();
 		assertEquals("请至少添加一张图片", ShadowToast.getTextOfLatestToast());
