@@ -34,7 +34,7 @@ public class HttpRequest {
     ) {
         String action = "logIn";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
         Map<String, String> map = new HashMap<String, String>();
 
@@ -61,7 +61,7 @@ public class HttpRequest {
     ) {
         String action = "Reg";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -115,7 +115,7 @@ public class HttpRequest {
     ) {
         String action = "imgUpload";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -147,7 +147,7 @@ public class HttpRequest {
 
         String action = "ModifyHeadPic";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -178,7 +178,7 @@ public class HttpRequest {
 
         String action = "Ad";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -215,7 +215,7 @@ public class HttpRequest {
 
         String action = "News";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -255,7 +255,7 @@ public class HttpRequest {
 
         String action = "JobList";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -343,7 +343,7 @@ public class HttpRequest {
 
         String action = "Colleges";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -385,7 +385,7 @@ public class HttpRequest {
 
         String action = "Tutors";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -434,7 +434,7 @@ public class HttpRequest {
     ) {
         String action = "Goods";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -475,7 +475,7 @@ public class HttpRequest {
 
         String action = "MyGoods";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -527,7 +527,7 @@ public class HttpRequest {
 
         String action = "MallGoodsList";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -570,7 +570,7 @@ public class HttpRequest {
 
         String action = "AddGood";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -628,7 +628,7 @@ public class HttpRequest {
 
         String action = "HasMessage";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -657,7 +657,7 @@ public class HttpRequest {
 
         String action = "ActivityStatus";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -689,7 +689,7 @@ public class HttpRequest {
 
         String action = "FeedBack";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -721,7 +721,7 @@ public class HttpRequest {
                                      BaseAsyncTaskInterface baseAsyncTaskInterface) {
         String action = "GoodClass";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -747,7 +747,7 @@ public class HttpRequest {
     ) {
         String action = "MallGoodsClass";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -772,7 +772,7 @@ public class HttpRequest {
                                     BaseAsyncTaskInterface baseAsyncTaskInterface) {
         String action = "JobClass";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -795,7 +795,7 @@ public class HttpRequest {
                                   BaseAsyncTaskInterface baseAsyncTaskInterface) {
         String action = "School";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -821,7 +821,7 @@ public class HttpRequest {
 
         String action = "MyResumes";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -853,7 +853,7 @@ public class HttpRequest {
 
         String action = "DeliverResumeList";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -889,7 +889,7 @@ public class HttpRequest {
 
         String action = "MyCollectCompany";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -925,7 +925,7 @@ public class HttpRequest {
 
         String action = "MyCollectNews";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -961,7 +961,7 @@ public class HttpRequest {
 
         String action = "MallMyCollectGoods";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -997,7 +997,7 @@ public class HttpRequest {
 
         String action = "AppMsgList";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1032,7 +1032,7 @@ public class HttpRequest {
 
         String action = "DeleteAppMsg";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1066,7 +1066,7 @@ public class HttpRequest {
 
         String action = "AppMsgDetail";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1100,7 +1100,7 @@ public class HttpRequest {
 
         String action = "MyCollectCollege";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1136,7 +1136,7 @@ public class HttpRequest {
 
         String action = "MyCollectTutors";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1172,7 +1172,7 @@ public class HttpRequest {
 
         String action = "MyCollectJobs";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1208,7 +1208,7 @@ public class HttpRequest {
 
         String action = "MyResumeCollect";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1244,7 +1244,7 @@ public class HttpRequest {
 
         String action = "MyApplyJobs";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1282,7 +1282,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "CollectResume";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1318,7 +1318,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "SetDefaultResume";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1353,7 +1353,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "DeleteResume";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1390,7 +1390,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "AddResume";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1485,7 +1485,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "AddJob";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1573,7 +1573,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "ModifyCompany";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1621,7 +1621,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "CollectNews";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1659,7 +1659,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "CollectCollege";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1697,7 +1697,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "CollectTutors";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1735,7 +1735,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "ModifyPassword";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1773,7 +1773,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "ResetPassword";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1811,7 +1811,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "DeliverResume";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1847,7 +1847,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "UpdateTime";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1885,7 +1885,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "CollectJob";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1928,7 +1928,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "CollectCompany";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -1966,7 +1966,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "CompanyDetail";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2002,7 +2002,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "Invitation";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2038,7 +2038,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "ResumeDetail";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2069,7 +2069,7 @@ public class HttpRequest {
 
         String action = "MyVipStatus";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2101,7 +2101,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "JobDetail";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2134,7 +2134,7 @@ public class HttpRequest {
 
         String action = "ResumeList";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2198,7 +2198,7 @@ public class HttpRequest {
 
         String action = "MyJobs";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
         Map<String, String> map = new HashMap<String, String>();
 
@@ -2231,7 +2231,7 @@ public class HttpRequest {
 
         String action = "DeleteJob";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
         Map<String, String> map = new HashMap<String, String>();
 
@@ -2267,7 +2267,7 @@ public class HttpRequest {
 
         String action = "AddOrderItem";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
         Map<String, String> map = new HashMap<String, String>();
 
@@ -2302,7 +2302,7 @@ public class HttpRequest {
 
         String action = "DeleteGood";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
         Map<String, String> map = new HashMap<String, String>();
 
@@ -2337,7 +2337,7 @@ public class HttpRequest {
         String Token = MyShared.GetString(context, "user.default.token");
         String action = "MallCollectGood";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2374,7 +2374,7 @@ public class HttpRequest {
 
         String action = "BuyResume";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2413,7 +2413,7 @@ public class HttpRequest {
 
         String action = "ResumePackages";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2451,7 +2451,7 @@ public class HttpRequest {
 
         String action = "MyAddress";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2485,7 +2485,7 @@ public class HttpRequest {
 
         String action = "SetDefaultAddress";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2519,7 +2519,7 @@ public class HttpRequest {
 
         String action = "DeleteAddress";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2564,7 +2564,7 @@ public class HttpRequest {
 
         String action = "AddAddress";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2616,7 +2616,7 @@ public class HttpRequest {
 
         String action = "signUp";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2653,7 +2653,7 @@ public class HttpRequest {
 
         String action = "MyOrderItemList";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2686,7 +2686,7 @@ public class HttpRequest {
 
         String action = "DeleteOrderItem";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2723,7 +2723,7 @@ public class HttpRequest {
 
         String action = "AddOrderItemNum";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2760,7 +2760,7 @@ public class HttpRequest {
 
         String action = "MyOrderList";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2797,7 +2797,7 @@ public class HttpRequest {
 
         String action = "OrderDetail";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2833,7 +2833,7 @@ public class HttpRequest {
 
         String action = "CancelOrder";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2869,7 +2869,7 @@ public class HttpRequest {
 
         String action = "ReceiveOrder";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2904,7 +2904,7 @@ public class HttpRequest {
 
         String action = "CreateOrder";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2939,7 +2939,7 @@ public class HttpRequest {
 
         String action = "GetWxSign";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();
@@ -2974,7 +2974,7 @@ public class HttpRequest {
 
         String action = "School_1";
 
-        String url = "http://www.campus-service.example/appservices/get.ashx?action=" + action;
+        String url = "https://www.campus-service.example/appservices/get.ashx?action=" + action;
 
 
         Map<String, String> map = new HashMap<String, String>();

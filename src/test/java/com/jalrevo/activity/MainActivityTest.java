@@ -172,7 +172,7 @@ public class MainActivityTest extends ServerTestBase {
 		waitFor(() -> banners(main, 0).getAdapter() != null);
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		try {
 			final SwipeRefreshLayout swipe = main.findViewById(R.id.m_swipe);
 			pullDownDrawingFrames(swipe);
