@@ -203,7 +203,7 @@ public abstract class ServerTestBase {
 	public static void cutOff() throws IOException {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 	}
 
 	/** Takes the user's step while the server cannot be reached, and lets the requests it starts fail. */
