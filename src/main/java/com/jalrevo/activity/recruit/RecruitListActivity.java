@@ -265,7 +265,6 @@ public class RecruitListActivity extends BaseTitleActivity implements
 		// Each request carries the filter returned by the search screen (empty at first), the
 		// company id, the page index, a page size of 10 and the search keyword, which the search
 		// screen's title fills in the box.
-		RecruitSearchUploadEntity entity = this.entity;
 		entity.setCompanyID(id);
 		entity.setPageindex(index + "");
 		entity.setPagecount("10");
