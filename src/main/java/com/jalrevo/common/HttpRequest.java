@@ -124,8 +124,7 @@ public class HttpRequest {
         Map<String, File> mapFile = new HashMap<String, File>();
         mapFile.put("imgfile", file);
 
-        BasePostFileAsyncTask asyncTask = new BasePostFileAsyncTask(context, showProgress, FUNID, url, "", baseAsyncTaskInterface, map, mapFile);
-        asyncTask.execute();
+        new BasePostFileAsyncTask(context, showProgress, FUNID, url, "", baseAsyncTaskInterface, map, mapFile).execute();
     }
 
     /**
