@@ -485,8 +485,6 @@ public class HttpRequest {
 
         map.put("Pagecount", "10");
 
-        map.put("Pageindex", Pageindex);
-
 
         new BaseAsyncTask(context, showProgress, FUNID, url, "", baseAsyncTaskInterface).execute(map);
     }
