@@ -74,9 +74,8 @@ public class ReadDbHelper extends SQLiteOpenHelper {
 		}
 		// Opened without localized collators, so the LOCALIZED collation is unavailable on this
 		// handle.
-		SQLiteDatabase mDataBase = SQLiteDatabase.openDatabase(copyToPath,
+		return SQLiteDatabase.openDatabase(copyToPath,
 				null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-		return mDataBase;
 	}
 	/**
 	 * Maps every matching row of table dbName to an AreaEntity. Returns an empty list when nothing
@@ -142,14 +141,14 @@ public class ReadDbHelper extends SQLiteOpenHelper {
 	 * match.
 	 */
 	public static String getCityId(Context context, String name) {
-		String city = "";
+		String cityId = "";
 		SQLiteDatabase db = openDataBase(context);
 		try {
 			Cursor cursor = db.rawQuery(
 					"select _id from db_city where name = ?", new String[] { name });
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
-				city = cursor.getString(0);
+				cityId = cursor.getString(0);
 			}
 			if (!cursor.isClosed()) {
 				cursor.close();
@@ -157,7 +156,7 @@ public class ReadDbHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 		}
 		db.close();
-		return city;
+		return cityId;
 	}
 
 	@Override
