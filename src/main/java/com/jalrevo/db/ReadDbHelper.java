@@ -86,28 +86,28 @@ public class ReadDbHelper extends SQLiteOpenHelper {
 											   String[] selectionArgs) {
 		List<AreaEntity> list=new ArrayList<>();
 		SQLiteDatabase db = openDataBase(context);
-		Cursor cue = db.query(dbName, columns, selection, selectionArgs,
+		Cursor cursor = db.query(dbName, columns, selection, selectionArgs,
 				null, null, null);
-		int count = cue.getCount();
+		int count = cursor.getCount();
 		if (count == 0) {
-			cue.close();
+			cursor.close();
 			db.close();
 		} else {
-			cue.moveToFirst();
+			cursor.moveToFirst();
 			// columns must include Code, Name and ParentCode, or the lookup returns -1 and reading
 			// the row fails.
-			int Code=cue.getColumnIndex("Code");
-			int Name=cue.getColumnIndex("Name");
-			int ParentCode=cue.getColumnIndex("ParentCode");
+			int Code=cursor.getColumnIndex("Code");
+			int Name=cursor.getColumnIndex("Name");
+			int ParentCode=cursor.getColumnIndex("ParentCode");
 			 do {
 				 AreaEntity Area=new AreaEntity();
-				 Area.setCode(cue.getString(Code));
-				 Area.setName(cue.getString(Name));
-				 Area.setParentCode(cue.getString(ParentCode));
+				 Area.setCode(cursor.getString(Code));
+				 Area.setName(cursor.getString(Name));
+				 Area.setParentCode(cursor.getString(ParentCode));
 				 list.add(Area);
-			} while (cue.moveToNext());
-			 if (!cue.isClosed()) {
-				 cue.close();
+			} while (cursor.moveToNext());
+			 if (!cursor.isClosed()) {
+				 cursor.close();
 			 }
 			db.close();
 		}
