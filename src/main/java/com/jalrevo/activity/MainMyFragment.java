@@ -93,23 +93,23 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 		loadDataActivityStatus();//查询是否有活动
 	}
 	private void initView() {
-		m_layout = (LinearLayout)getViewById(R.id.m_layout);
-		m_msg = (ImageView)getViewById(R.id.m_msg);
-		m_image = (CircleImageViewBorder)getViewById(R.id.m_image);
-		m_name = (TextView)getViewById(R.id.m_name);
-		m_resume = (TextView)getViewById(R.id.m_resume);
-		m_apply = (TextView)getViewById(R.id.m_apply);
-		m_r_layout1 = (RelativeLayout)getViewById(R.id.m_r_layout1);
-		m_r_layout2 = (RelativeLayout)getViewById(R.id.m_r_layout2);
-		m_r_layout3 = (RelativeLayout)getViewById(R.id.m_r_layout3);
-		m_r_layout4 = (RelativeLayout)getViewById(R.id.m_r_layout4);
-		m_r_layout5 = (RelativeLayout)getViewById(R.id.m_r_layout5);
-		m_r_layout6 = (RelativeLayout)getViewById(R.id.m_r_layout6);
-		m_r_layout7 = (RelativeLayout)getViewById(R.id.m_r_layout7);
-		m_r_layout8 = (RelativeLayout)getViewById(R.id.m_r_layout8);
-		m_r_layout8_line = (ImageView)getViewById(R.id.m_r_layout8_line);
-		m_clear = (TextView)getViewById(R.id.m_clear);
-		m_exit = (TextView)getViewById(R.id.m_exit);
+		m_layout = getViewById(R.id.m_layout);
+		m_msg = getViewById(R.id.m_msg);
+		m_image = getViewById(R.id.m_image);
+		m_name = getViewById(R.id.m_name);
+		m_resume = getViewById(R.id.m_resume);
+		m_apply = getViewById(R.id.m_apply);
+		m_r_layout1 = getViewById(R.id.m_r_layout1);
+		m_r_layout2 = getViewById(R.id.m_r_layout2);
+		m_r_layout3 = getViewById(R.id.m_r_layout3);
+		m_r_layout4 = getViewById(R.id.m_r_layout4);
+		m_r_layout5 = getViewById(R.id.m_r_layout5);
+		m_r_layout6 = getViewById(R.id.m_r_layout6);
+		m_r_layout7 = getViewById(R.id.m_r_layout7);
+		m_r_layout8 = getViewById(R.id.m_r_layout8);
+		m_r_layout8_line = getViewById(R.id.m_r_layout8_line);
+		m_clear = getViewById(R.id.m_clear);
+		m_exit = getViewById(R.id.m_exit);
 		
 	}
 	protected void initData() {

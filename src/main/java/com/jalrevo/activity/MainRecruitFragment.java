@@ -71,16 +71,16 @@ public class MainRecruitFragment extends BaseFragment implements
 	}
 
 	private void initView() {
-		m_top = (LinearLayout) getViewById(R.id.m_top);
-		m_title = (TextView) getViewById(R.id.m_title);
-		m_right1 = (TextView) getViewById(R.id.m_right1);
+		m_top = getViewById(R.id.m_top);
+		m_title = getViewById(R.id.m_title);
+		m_right1 = getViewById(R.id.m_right1);
 
-		m_index0 = (LinearLayout) getViewById(R.id.m_index0);
-		m_index1 = (LinearLayout) getViewById(R.id.m_index1);
-		m_index2 = (LinearLayout) getViewById(R.id.m_index2);
-		m_index3 = (LinearLayout) getViewById(R.id.m_index3);
+		m_index0 = getViewById(R.id.m_index0);
+		m_index1 = getViewById(R.id.m_index1);
+		m_index2 = getViewById(R.id.m_index2);
+		m_index3 = getViewById(R.id.m_index3);
 
-		m_listview = (MyListView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	private void initData() {
@@ -106,7 +106,7 @@ public class MainRecruitFragment extends BaseFragment implements
 		m_index2.setOnClickListener(this);
 		m_index3.setOnClickListener(this);
 
-		slideShowView = (SlideShowView) getViewById(R.id.index_product_images_container);
+		slideShowView = getViewById(R.id.index_product_images_container);
 
 		lists = new ArrayList<RecruitEntity>();
 

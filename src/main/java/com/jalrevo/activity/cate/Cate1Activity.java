@@ -63,10 +63,10 @@ public class Cate1Activity extends BaseTitleActivity implements View.OnClickList
 	}
 
 	private void initView() {
-		m_index0 = (LinearLayout) getViewById(R.id.m_index0);
-		m_index1 = (LinearLayout) getViewById(R.id.m_index1);
-		m_index2 = (LinearLayout) getViewById(R.id.m_index2);
-		m_listview = (MyListView) getViewById(R.id.m_listview);
+		m_index0 = getViewById(R.id.m_index0);
+		m_index1 = getViewById(R.id.m_index1);
+		m_index2 = getViewById(R.id.m_index2);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	private void initData() {
@@ -74,7 +74,7 @@ public class Cate1Activity extends BaseTitleActivity implements View.OnClickList
 		m_index1.setOnClickListener(this);
 		m_index2.setOnClickListener(this);
 
-		slideShowView = (SlideShowView) getViewById(R.id.index_product_images_container);
+		slideShowView = getViewById(R.id.index_product_images_container);
 		lists = new ArrayList<NewsEntity>();
 
 		m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

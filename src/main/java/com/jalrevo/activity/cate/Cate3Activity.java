@@ -62,11 +62,11 @@ public class Cate3Activity extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		m_index0 = (LinearLayout) getViewById(R.id.m_index0);
-		m_index1 = (LinearLayout) getViewById(R.id.m_index1);
-		m_index2 = (LinearLayout) getViewById(R.id.m_index2);
+		m_index0 = getViewById(R.id.m_index0);
+		m_index1 = getViewById(R.id.m_index1);
+		m_index2 = getViewById(R.id.m_index2);
 
-		m_listview = (MyListView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	private void initData() {
@@ -77,7 +77,7 @@ public class Cate3Activity extends BaseTitleActivity implements
 
 		// This is set here, before loadDataAd runs, because the FUNID1 branch of dataSuccess draws
 		// into it.
-		slideShowView = (SlideShowView) getViewById(R.id.index_product_images_container);
+		slideShowView = getViewById(R.id.index_product_images_container);
 
 		lists = new ArrayList<NewsEntity>();
 

@@ -66,11 +66,11 @@ public class CateRecruitActivity extends BaseTitleActivity implements View.OnCli
 	}
 
 	private void initView() {
-		m_index0 = (LinearLayout) getViewById(R.id.m_index0);
-		m_index1 = (LinearLayout) getViewById(R.id.m_index1);
-		m_index2 = (LinearLayout) getViewById(R.id.m_index2);
-		m_index3 = (LinearLayout) getViewById(R.id.m_index3);
-		m_listview = (MyListView) getViewById(R.id.m_listview);
+		m_index0 = getViewById(R.id.m_index0);
+		m_index1 = getViewById(R.id.m_index1);
+		m_index2 = getViewById(R.id.m_index2);
+		m_index3 = getViewById(R.id.m_index3);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	private void initData() {
@@ -78,7 +78,7 @@ public class CateRecruitActivity extends BaseTitleActivity implements View.OnCli
 		m_index1.setOnClickListener(this);
 		m_index2.setOnClickListener(this);
 		m_index3.setOnClickListener(this);
-		slideShowView = (SlideShowView) getViewById(R.id.index_product_images_container);
+		slideShowView = getViewById(R.id.index_product_images_container);
 		lists = new ArrayList<RecruitEntity>();
 		// positionTemp lets onActivityResult put the edited item back at the same row.
 		m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

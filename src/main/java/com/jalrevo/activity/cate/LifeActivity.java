@@ -47,14 +47,14 @@ public class LifeActivity extends BaseTitleActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		m_item1 = (ImageView) getViewById(R.id.m_item1);
-		m_item2 = (ImageView) getViewById(R.id.m_item2);
-		m_item3 = (ImageView) getViewById(R.id.m_item3);
-		m_item4 = (ImageView) getViewById(R.id.m_item4);
+		m_item1 = getViewById(R.id.m_item1);
+		m_item2 = getViewById(R.id.m_item2);
+		m_item3 = getViewById(R.id.m_item3);
+		m_item4 = getViewById(R.id.m_item4);
 	}
 
 	private void initData() {
-		slideShowView = (SlideShowView) getViewById(R.id.index_product_images_container);
+		slideShowView = getViewById(R.id.index_product_images_container);
 		m_item1.setOnClickListener(this);
 		m_item2.setOnClickListener(this);
 		m_item3.setOnClickListener(this);

@@ -80,17 +80,17 @@ public class LoginActivity extends BaseTitleActivity implements OnClickListener,
 	}
 
 	private void initView() {
-		m_bg = (ImageView) getViewById(R.id.m_bg);
-		m_phone = (EditText) getViewById(R.id.m_phone);
-		m_password = (EditText) getViewById(R.id.m_password);
-		m_person = (ImageView) getViewById(R.id.m_person);
-		m_company = (ImageView) getViewById(R.id.m_company);
-		m_close1 = (ImageView) getViewById(R.id.m_close1);
-		m_close2 = (ImageView) getViewById(R.id.m_close2);
-		m_login = (TextView) getViewById(R.id.m_login);
-		m_register = (TextView) getViewById(R.id.m_register);
-		m_find_pwd = (TextView) getViewById(R.id.m_find_pwd);
-		m_go = (TextView) getViewById(R.id.m_go);
+		m_bg = getViewById(R.id.m_bg);
+		m_phone = getViewById(R.id.m_phone);
+		m_password = getViewById(R.id.m_password);
+		m_person = getViewById(R.id.m_person);
+		m_company = getViewById(R.id.m_company);
+		m_close1 = getViewById(R.id.m_close1);
+		m_close2 = getViewById(R.id.m_close2);
+		m_login = getViewById(R.id.m_login);
+		m_register = getViewById(R.id.m_register);
+		m_find_pwd = getViewById(R.id.m_find_pwd);
+		m_go = getViewById(R.id.m_go);
 	}
 
 	private void initData() {

@@ -38,9 +38,9 @@ public class MyForgetPwdActivity extends BaseTitleActivity implements OnClickLis
 	}
 
 	private void initView() {
-		m_name = (EditText) getViewById(R.id.m_name);
-		m_email = (EditText) getViewById(R.id.m_email);
-		m_submit = (TextView) getViewById(R.id.m_submit);
+		m_name = getViewById(R.id.m_name);
+		m_email = getViewById(R.id.m_email);
+		m_submit = getViewById(R.id.m_submit);
 	}
 
 	private void initData() {

@@ -41,13 +41,13 @@ public class Register1Activity extends BaseTitleActivity implements OnClickListe
 	}
 
 	private void initView() {
-		m_account = (EditText) getViewById(R.id.m_account);
-		m_pwd = (EditText) getViewById(R.id.m_pwd);
-		m_pwd_done = (EditText) getViewById(R.id.m_pwd_done);
-		m_email = (EditText) getViewById(R.id.m_email);
-		m_phone = (EditText) getViewById(R.id.m_phone);
-		m_nickname = (EditText) getViewById(R.id.m_nickname);
-		m_submit = (TextView) getViewById(R.id.m_submit);
+		m_account = getViewById(R.id.m_account);
+		m_pwd = getViewById(R.id.m_pwd);
+		m_pwd_done = getViewById(R.id.m_pwd_done);
+		m_email = getViewById(R.id.m_email);
+		m_phone = getViewById(R.id.m_phone);
+		m_nickname = getViewById(R.id.m_nickname);
+		m_submit = getViewById(R.id.m_submit);
 	}
 
 	private void initData() {

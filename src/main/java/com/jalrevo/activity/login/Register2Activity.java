@@ -123,22 +123,22 @@ public class Register2Activity extends BaseTitleActivity implements View.OnClick
 
 	private void initView() {
 
-		m_account = (EditText) getViewById(R.id.m_account);
-		m_pwd = (EditText) getViewById(R.id.m_pwd);
-		m_pwd_done = (EditText) getViewById(R.id.m_pwd_done);
+		m_account = getViewById(R.id.m_account);
+		m_pwd = getViewById(R.id.m_pwd);
+		m_pwd_done = getViewById(R.id.m_pwd_done);
 
-		m_email = (EditText) getViewById(R.id.m_email);
-		m_phone = (EditText) getViewById(R.id.m_phone);
+		m_email = getViewById(R.id.m_email);
+		m_phone = getViewById(R.id.m_phone);
 
-		m_companyname = (EditText) getViewById(R.id.m_companyname);
-		m_corporation = (EditText) getViewById(R.id.m_corporation);
-		m_summary = (EditText) getViewById(R.id.m_summary);
+		m_companyname = getViewById(R.id.m_companyname);
+		m_corporation = getViewById(R.id.m_corporation);
+		m_summary = getViewById(R.id.m_summary);
 
-		m_company_img_layout = (LinearLayout) getViewById(R.id.m_company_img_layout);
+		m_company_img_layout = getViewById(R.id.m_company_img_layout);
 
-		m_company_img = (ImageView) getViewById(R.id.m_company_img);
+		m_company_img = getViewById(R.id.m_company_img);
 
-		m_submit = (TextView) getViewById(R.id.m_submit);
+		m_submit = getViewById(R.id.m_submit);
 
 	}
 

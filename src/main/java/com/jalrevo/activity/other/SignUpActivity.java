@@ -44,9 +44,9 @@ public class SignUpActivity extends BaseTitleActivity implements View.OnClickLis
   }
 
   private void initView() {
-    m_name = (EditText) getViewById(R.id.m_name);
-    m_phone = (EditText) getViewById(R.id.m_phone);
-    m_submit = (TextView) getViewById(R.id.m_submit);
+    m_name = getViewById(R.id.m_name);
+    m_phone = getViewById(R.id.m_phone);
+    m_submit = getViewById(R.id.m_submit);
   }
 
   private void initData() {

@@ -74,9 +74,9 @@ public class WebviewActivity extends BaseTitleActivity implements View.OnClickLi
   }
 
   private void initView() {
-    m_webview = (WebView) getViewById(R.id.m_webview);
-    m_submit_layout = (LinearLayout) getViewById(R.id.m_submit_layout);
-    m_submit = (LinearLayout) getViewById(R.id.m_submit);
+    m_webview = getViewById(R.id.m_webview);
+    m_submit_layout = getViewById(R.id.m_submit_layout);
+    m_submit = getViewById(R.id.m_submit);
   }
 
   private void initData() {

@@ -59,10 +59,10 @@ public class SchoolActivity extends BaseTitleActivity implements
     }
 
     private void initView() {
-        m_search_btn = (ImageView) getViewById(R.id.m_search_btn);
-        m_search = (EditText) getViewById(R.id.m_search);
-        m_close = (ImageView) getViewById(R.id.m_close);
-        m_listview = (PullToRefreshListView) getViewById(R.id.m_listview);
+        m_search_btn = getViewById(R.id.m_search_btn);
+        m_search = getViewById(R.id.m_search);
+        m_close = getViewById(R.id.m_close);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {
