@@ -191,9 +191,9 @@ public class SplashGifActivity extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View v, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // A page is identified by the same View object that instantiateItem returned.
-            return v == object;
+            return view == object;
         }
 
         // 初始化position位置的界面
@@ -229,7 +229,7 @@ public class SplashGifActivity extends Activity {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 

@@ -148,8 +148,8 @@ public class SplashGuidActivity extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View v, Object object) {
-            return v == object;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         // 初始化position位置的界面
@@ -180,7 +180,7 @@ public class SplashGuidActivity extends Activity {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 

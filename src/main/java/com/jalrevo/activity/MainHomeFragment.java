@@ -198,11 +198,11 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 
 	// disables pull-to-refresh while the slide show is being touched
 	private CustomListener listener = new CustomListener() {
-		// obj0 0 disables the swipe refresh and 1 enables it again. Any other value leaves it
+		// action 0 disables the swipe refresh and 1 enables it again. Any other value leaves it
 		// unchanged.
 		@Override
-		public void onCustomListener(int obj0, Object obj1, int position) {
-			switch (obj0) {
+		public void onCustomListener(int action, Object value, int position) {
+			switch (action) {
 			case 0:
 				m_swipe.setEnabled(false);
 				break;

@@ -264,7 +264,7 @@ public class MainMyCompanyFragment extends BaseFragment implements View.OnClickL
 	{
 
 		@Override
-		public void onCustomListener(int action, Object data, int position)
+		public void onCustomListener(int action, Object value, int position)
 		{
 			switch (action)
 			{

@@ -79,7 +79,7 @@ public class Cate1Activity extends BaseTitleActivity implements View.OnClickList
 
 		m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				positionTemp = position;
 				Intent intent = new Intent(Cate1Activity.this, WebviewActivity.class);
 				intent.putExtra("type", "新闻");

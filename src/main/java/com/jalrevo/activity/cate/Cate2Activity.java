@@ -80,7 +80,7 @@ public class Cate2Activity extends BaseTitleActivity implements View.OnClickList
 
 		m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				positionTemp = position;
 				Intent intent = new Intent(Cate2Activity.this, WebviewActivity.class);
 				intent.putExtra("type", "新闻");

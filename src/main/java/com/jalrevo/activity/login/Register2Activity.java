@@ -68,9 +68,9 @@ public class Register2Activity extends BaseTitleActivity implements View.OnClick
 	private CustomListener listenerPic = new CustomListener() {
 
 		@Override
-		public void onCustomListener(int state, Object o, int position) {
+		public void onCustomListener(int action, Object value, int position) {
 
-			switch (state) {
+			switch (action) {
 			// 拍摄图片
 			case 0: {
 				// Without external storage the camera is never started and the tap has no effect.

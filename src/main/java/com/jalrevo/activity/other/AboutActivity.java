@@ -41,8 +41,8 @@ public class AboutActivity extends BaseTitleActivity implements View.OnClickList
 		
 	}
 	@Override
-	public void onClick(View view) {
-		switch (view.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.m_layout2:
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_DIAL);

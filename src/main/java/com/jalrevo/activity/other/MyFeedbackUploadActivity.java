@@ -129,9 +129,9 @@ public class MyFeedbackUploadActivity extends BaseTitleActivity implements
 		m_photos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				if ("add_btn".equals(listPhotos.get(arg2).getAppid())) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				if ("add_btn".equals(listPhotos.get(position).getAppid())) {
 					// listPhotos includes the placeholder, so a size of 5 means four photos and
 					// one more may be added; with five photos the size is 6 and the limit toast
 					// shows.
@@ -309,9 +309,9 @@ public class MyFeedbackUploadActivity extends BaseTitleActivity implements
 
 	private CustomListener listenerPic = new CustomListener() {
 		@Override
-		public void onCustomListener(int obj0, Object obj1, int position) {
+		public void onCustomListener(int action, Object value, int position) {
 			// 图片来源
-			switch (obj0) {
+			switch (action) {
 			case 0: // 拍照
 				// The capture target path is stored before the camera starts, because the result
 				// intent is never read for camera shots; onActivityResult uploads from mFilePath.
@@ -343,8 +343,8 @@ public class MyFeedbackUploadActivity extends BaseTitleActivity implements
 	private CustomListener listener = new CustomListener() {
 
 		@Override
-		public void onCustomListener(int obj0, Object obj1, int position) {
-			final PhotosEntity result = (PhotosEntity) obj1;
+		public void onCustomListener(int action, Object value, int position) {
+			final PhotosEntity result = (PhotosEntity) value;
 			DialogAlert dlg = new DialogAlert(MyFeedbackUploadActivity.this,
 					new DialogAlertListener() {
 						@Override

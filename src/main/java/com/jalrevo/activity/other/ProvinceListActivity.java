@@ -78,9 +78,9 @@ public class ProvinceListActivity extends BaseTitleActivity implements View.OnCl
         m_listview1.setAdapter(adapter1);
         m_listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                adapter1.changeState(lists1.get(i));
-                province = lists1.get(i).getName();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                adapter1.changeState(lists1.get(position));
+                province = lists1.get(position).getName();
                 // Changing province restarts loading from page one and replaces the city list.
                 setRefresh();
             }
@@ -124,9 +124,9 @@ public class ProvinceListActivity extends BaseTitleActivity implements View.OnCl
 
     private CustomListener listener = new CustomListener() {
         @Override
-        public void onCustomListener(int obj0, Object obj1, int position) {
-            final CityList result = (CityList) obj1;
-            switch (obj0) {
+        public void onCustomListener(int action, Object value, int position) {
+            final CityList result = (CityList) value;
+            switch (action) {
                 default:
                     break;
             }
@@ -135,7 +135,7 @@ public class ProvinceListActivity extends BaseTitleActivity implements View.OnCl
 	
 	private CityAdapter.CustomListenerExpand listenerExpand = new CityAdapter.CustomListenerExpand() {
         @Override
-        public void onCustomListener(int obj0, Object obj1, int groupPosition,int childPosition) {
+        public void onCustomListener(int type, Object obj, int groupPosition,int childPosition) {
         }
     };
 
