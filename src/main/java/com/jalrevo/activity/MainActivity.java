@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity {
 		// With the translucent status bar set above, content is told not to fit system windows, so
 		// it draws under the bar. Each fragment then pads its own top, as MainHomeFragment does
 		// with m_top.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			isShowHead(false);
 		}
 		// Must be assigned before setData, because setTabSelection opens a transaction on it.

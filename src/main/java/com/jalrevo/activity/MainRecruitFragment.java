@@ -87,7 +87,7 @@ public class MainRecruitFragment extends BaseFragment implements
 
 		// m_top is sized to the status bar height so content starts below the status bar; below
 		// API 19 it keeps its layout height.
-		if (Build.VERSION.SDK_INT >= 19) {// 沉浸式状态栏
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 沉浸式状态栏
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) m_top.getLayoutParams();
 			layoutParams.height = Utils.getStatusBarHeight(mContext);
 			m_top.setLayoutParams(layoutParams);
