@@ -720,7 +720,7 @@ public class MainMyCompanyFragment extends BaseFragment implements View.OnClickL
 	};
 	
 	// Recursively deletes files last modified before the given timestamp; returns the number deleted
-	private int clearCacheFolder(final File dir, final long numDays)
+	private int clearCacheFolder(final File dir, final long curTime)
 	{
 		int deletedFiles = 0;
 		if (dir != null && dir.isDirectory())
@@ -735,9 +735,9 @@ public class MainMyCompanyFragment extends BaseFragment implements View.OnClickL
 					// since a non-empty directory cannot be deleted.
 					if (child.isDirectory())
 					{
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, curTime);
 					}
-					if (child.lastModified() < numDays)
+					if (child.lastModified() < curTime)
 					{
 						if (child.delete())
 						{

@@ -600,11 +600,11 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 	/**
 	 * 清除缓存目录
 	 * @param dir 目录
-	 * @param numDays 当前系统时间
+	 * @param curTime 当前系统时间
 	 * @return 删除的文件数量
 	 */
-	private int clearCacheFolder(File dir, long numDays) {
-		// numDays is a cutoff time in milliseconds, not a day count. Only entries last modified
+	private int clearCacheFolder(File dir, long curTime) {
+		// curTime is a cutoff time in milliseconds. Only entries last modified
 		// before it are deleted.
 		int deletedFiles = 0;
 		if (dir != null && dir.isDirectory()) {
@@ -616,10 +616,10 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 					if (child.isDirectory()) {
 						// Subfolders are emptied first, so the delete below can remove the folder
 						// itself, because File.delete fails on a non-empty directory.
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, curTime);
 					}
 					//删除文件 
-					if (child.lastModified() < numDays) {
+					if (child.lastModified() < curTime) {
 						if (child.delete()) {
 							deletedFiles++;
 						}

@@ -144,8 +144,8 @@ public class LoginActivity extends BaseTitleActivity implements OnClickListener,
 			break;
 
 		case R.id.m_find_pwd:
-			Intent priceIntent = new Intent(this, MyForgetPwdActivity.class);
-			startActivity(priceIntent);
+			Intent intent = new Intent(this, MyForgetPwdActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.m_go:
 			onBtnCancel();

@@ -177,15 +177,15 @@ public class SchoolActivity extends BaseTitleActivity implements
     @Override
     public Object dataParse(int funId, String json) throws Exception {
         // Any other funId yields null.
-        Object mJson = null;
+        Object result = null;
         switch (funId) {
             case FUNID1:
-                mJson = ResultList.parse(json,
+                result = ResultList.parse(json,
                         new TypeToken<List<SchoolEntity>>() {
                         }.getType());
                 break;
         }
-        return mJson;
+        return result;
     }
 
     @Override

@@ -179,15 +179,15 @@ public class TutorsActivity extends BaseTitleActivity implements
     @Override
     public Object dataParse(int funId, String json) throws Exception {
         // Any other funId yields null.
-        Object mJson = null;
+        Object result = null;
         switch (funId) {
             case FUNID1:
-                mJson = ResultList.parse(json,
+                result = ResultList.parse(json,
                         new TypeToken<List<TutorsEntity>>() {
                         }.getType());
                 break;
         }
-        return mJson;
+        return result;
     }
 
     @Override
