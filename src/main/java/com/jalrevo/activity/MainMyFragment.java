@@ -159,7 +159,6 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		MainActivity mContext = this.mContext;
 		if (resultCode == mContext.RESULT_OK) {
 			if (requestCode == REQUEST_CODE_TAKE_PICTURE|| requestCode == REQUEST_CODE_LOAD_IMAGE) {
 				// For the camera, mFilePath was set when the capture intent was built, because the

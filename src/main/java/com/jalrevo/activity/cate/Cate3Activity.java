@@ -198,9 +198,8 @@ public class Cate3Activity extends BaseTitleActivity implements
 			// empty result leaves the slideshow as it was.
 			if ("0".equals(mResult.getError())) {
 				if (!StringUtils.isEmpty(mResult.getResult())) {
-					ArrayList<Home_AdEntity> l = (ArrayList<Home_AdEntity>) mResult
-							.getResult();
-					slideShowView.initData(l);
+					slideShowView.initData((ArrayList<Home_AdEntity>) mResult
+							.getResult());
 				}
 			}
 			break;

@@ -197,9 +197,8 @@ public class Cate4Activity extends BaseTitleActivity implements
 			// slideshow unchanged.
 			if ("0".equals(mResult.getError())) {
 				if (!StringUtils.isEmpty(mResult.getResult())) {
-					ArrayList<Home_AdEntity> l = (ArrayList<Home_AdEntity>) mResult
-							.getResult();
-					slideShowView.initData(l);
+					slideShowView.initData((ArrayList<Home_AdEntity>) mResult
+							.getResult());
 				}
 			}
 			break;

@@ -200,8 +200,7 @@ public class CateListRecruitActivity extends BaseTitleActivity implements View.O
 			}
 			// A filter returned here replaces the current one and reloads from page 1.
 			case 2000: {
-				RecruitSearchUploadEntity entity = (RecruitSearchUploadEntity) data.getSerializableExtra("item");
-				this.entity = entity;
+				entity = (RecruitSearchUploadEntity) data.getSerializableExtra("item");
 				setRefresh();
 				break;
 			}
