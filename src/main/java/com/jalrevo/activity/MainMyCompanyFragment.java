@@ -290,8 +290,8 @@ public class MainMyCompanyFragment extends BaseFragment implements View.OnClickL
 				}
 				break;
 			case 1:
-				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(i, REQUEST_CODE_LOAD_IMAGE);
+				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				startActivityForResult(intent, REQUEST_CODE_LOAD_IMAGE);
 				break;
 			default:
 				break;

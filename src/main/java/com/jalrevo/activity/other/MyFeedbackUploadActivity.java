@@ -330,9 +330,9 @@ public class MyFeedbackUploadActivity extends BaseTitleActivity implements
 				}
 				break;
 			case 1:
-				Intent i = new Intent(Intent.ACTION_PICK,
+				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(i, REQUEST_CODE_LOAD_IMAGE);
+				startActivityForResult(intent, REQUEST_CODE_LOAD_IMAGE);
 				break;
 			default:
 				break;
