@@ -47,11 +47,11 @@ public class MyAddressListAdapter extends BaseAdapter {
 		return listItems.size();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -89,7 +89,7 @@ public class MyAddressListAdapter extends BaseAdapter {
 		m_default.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Tapping an address that is already the default sends nothing.
 				if (!"1".equals(result.getIsDefault()))
 					listener.onCustomListener(0, result, position);
@@ -98,7 +98,7 @@ public class MyAddressListAdapter extends BaseAdapter {
 		m_delete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listener.onCustomListener(1, result, position);
 			}
 		});

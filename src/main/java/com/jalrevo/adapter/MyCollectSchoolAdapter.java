@@ -40,11 +40,11 @@ public class MyCollectSchoolAdapter extends BaseAdapter {
 		return listItems.size();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -77,7 +77,7 @@ public class MyCollectSchoolAdapter extends BaseAdapter {
 		m_del.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listener.onCustomListener(0, result, position);
 			}
 		});

@@ -46,11 +46,11 @@ public class MyDeliverResumeAdapter extends BaseAdapter {
 		return listItems.size();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -113,21 +113,21 @@ public class MyDeliverResumeAdapter extends BaseAdapter {
 		m_del.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listener.onCustomListener(0, result, position);
 			}
 		});
 		m_collect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listener.onCustomListener(1, result, position);
 			}
 		});
 		m_invite.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listener.onCustomListener(2, result, position);
 			}
 		});

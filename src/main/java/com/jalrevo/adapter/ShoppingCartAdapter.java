@@ -42,12 +42,12 @@ public class ShoppingCartAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -107,7 +107,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         //删除
         m_del.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // position is captured when the row is bound, so the caller can remove that index
                 // from the shared listItems.
                 listener.onCustomListener(0, result, position);
