@@ -269,8 +269,8 @@ public class MyAddressActivity extends BaseTitleActivity implements
 	// action 0: set as default address, action 1: delete address
 	private CustomListener listener = new CustomListener() {
 		@Override
-		public void onCustomListener(int action, Object entity, int position) {
-			AddressEntity result = (AddressEntity) entity;
+		public void onCustomListener(int action, Object value, int position) {
+			AddressEntity result = (AddressEntity) value;
 			// The position is stored before the request so the FUNID2 and FUNID3 handlers know
 			// which row to update.
 			positionTemp = position;

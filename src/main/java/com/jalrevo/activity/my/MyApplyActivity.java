@@ -298,10 +298,10 @@ public class MyApplyActivity extends BaseTitleActivity implements View.OnClickLi
 	private CustomListener listener = new CustomListener() {
 
 		@Override
-		public void onCustomListener(int state, Object o, int position) {
+		public void onCustomListener(int action, Object value, int position) {
 			positionTemp = position;
-			RecruitEntity item = (RecruitEntity) o;
-			switch (state) {
+			RecruitEntity item = (RecruitEntity) value;
+			switch (action) {
 
 			}
 		}

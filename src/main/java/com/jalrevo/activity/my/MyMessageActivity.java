@@ -343,10 +343,10 @@ public class MyMessageActivity extends BaseTitleActivity implements
 	
 	private CustomListener listener=new CustomListener() {
 		@Override
-		public void onCustomListener(int action, Object entityObject,
+		public void onCustomListener(int action, Object value,
 				int position) {
 			positionTemp=position;
-			MessageEntity entity=(MessageEntity) entityObject;
+			MessageEntity entity=(MessageEntity) value;
 			switch (action) {
 			case 0:
 				// action 0: delete the message

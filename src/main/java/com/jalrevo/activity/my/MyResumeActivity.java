@@ -346,12 +346,12 @@ public class MyResumeActivity extends BaseTitleActivity implements View.OnClickL
     private CustomListener listener = new CustomListener()
     {
 	@Override
-	public void onCustomListener(int action, Object item, int position)
+	public void onCustomListener(int action, Object value, int position)
 	{
 	    // Remembered so dataSuccess knows which row a set-default or delete reply belongs to; a
 	    // second action started before the first reply arrives overwrites it.
 	    positionTemp = position;
-	    MyResumeEntity entity = (MyResumeEntity) item;
+	    MyResumeEntity entity = (MyResumeEntity) value;
 	    switch (action) {
 	    case 0:// 设置默认简历
 		// Skipped when this resume is already the default ("1"), so no request is sent.

@@ -386,7 +386,7 @@ public class MyResumeUploadActivity extends BaseTitleActivity implements
 	
 	private CustomListener listenerPic = new CustomListener() {
 		@Override
-		public void onCustomListener(int action, Object data, int position) {
+		public void onCustomListener(int action, Object value, int position) {
 			switch (action) {
 			case 0:
 				// Without external storage, choosing the camera does nothing and no message is

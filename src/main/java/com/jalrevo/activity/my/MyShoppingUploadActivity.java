@@ -78,8 +78,8 @@ public class MyShoppingUploadActivity extends BaseTitleActivity implements View.
 	//删除图片确认
 	private CustomListener listener = new CustomListener() {
 		@Override
-		public void onCustomListener(int type, Object obj, int position) {
-			final PhotosEntity result = (PhotosEntity) obj;
+		public void onCustomListener(int action, Object value, int position) {
+			final PhotosEntity result = (PhotosEntity) value;
 			DialogAlert dlg = new DialogAlert(MyShoppingUploadActivity.this,
 					new DialogAlertListener() {
 						@Override
@@ -436,8 +436,8 @@ public class MyShoppingUploadActivity extends BaseTitleActivity implements View.
 
 	private CustomListener listenerPic = new CustomListener() {
 		@Override
-		public void onCustomListener(int type, Object obj, int position) {
-			switch (type) {
+		public void onCustomListener(int action, Object value, int position) {
+			switch (action) {
 			case 0:
 				if (FileAccessor.isExistExternalStore()) {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

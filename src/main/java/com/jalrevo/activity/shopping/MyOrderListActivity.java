@@ -240,12 +240,12 @@ BaseTitleActivity implements View.OnClickListener,BaseAsyncTaskInterface{
 	private CustomListener listener = new CustomListener() {
 
 		@Override
-		public void onCustomListener(int keyFlag, Object obj, int position) {
+		public void onCustomListener(int action, Object value, int position) {
 
 			positionTemp = position;
-			OrderList mOrderList = (OrderList) obj;
+			OrderList mOrderList = (OrderList) value;
 
-			switch (keyFlag) {
+			switch (action) {
 
 			default:
 				break;
@@ -256,8 +256,8 @@ BaseTitleActivity implements View.OnClickListener,BaseAsyncTaskInterface{
 
 	private OrdersAdapter.CustomListenerExpand listenerExpand = new OrdersAdapter.CustomListenerExpand() {
 		@Override
-		public void onCustomListener(int keyFlag, Object obj, int position,
-				int positions) 
+		public void onCustomListener(int type, Object obj, int groupPosition,
+				int childPosition) 
 		{
 			
 		}

@@ -236,11 +236,11 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
      */
     private CustomListener listener = new CustomListener() {
         @Override
-        public void onCustomListener(int type, Object object, int position) {
+        public void onCustomListener(int action, Object value, int position) {
             // Totals are recomputed before the action and again once the server answers.
             setMoney();
-            ShoppingCartEntity cartSub = (ShoppingCartEntity) object;
-            switch (type) {
+            ShoppingCartEntity cartSub = (ShoppingCartEntity) value;
+            switch (action) {
                 case 0: // 删除
                     // Deletes one row by its ID. A successful delete reloads the whole cart from
                     // page 1.

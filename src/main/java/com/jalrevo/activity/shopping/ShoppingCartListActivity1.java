@@ -204,13 +204,13 @@ public class ShoppingCartListActivity1 extends BaseTitleActivity implements View
      */
     private CustomListener listener = new CustomListener() {
         @Override
-        public void onCustomListener(int type, Object object, int position) {
-            // Any type other than 1 or 2 only recomputes totals.
+        public void onCustomListener(int action, Object value, int position) {
+            // Any action other than 1 or 2 only recomputes totals.
             setMoney();
-            switch (type) {
+            switch (action) {
                 case 1: // 减
                     if (isJian && isJia) {
-                        ShoppingCartEntity cartSub = (ShoppingCartEntity) object;
+                        ShoppingCartEntity cartSub = (ShoppingCartEntity) value;
                         orderListItem = cartSub;
                         job = 1;
                         isJian = false;
@@ -219,7 +219,7 @@ public class ShoppingCartListActivity1 extends BaseTitleActivity implements View
                     break;
                 case 2: // 加
                     if (isJian && isJia) {
-                        ShoppingCartEntity cartSub = (ShoppingCartEntity) object;
+                        ShoppingCartEntity cartSub = (ShoppingCartEntity) value;
                         orderListItem = cartSub;
                         job = 2;
                         isJia = false;
