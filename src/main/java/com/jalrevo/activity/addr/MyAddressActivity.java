@@ -58,8 +58,8 @@ public class MyAddressActivity extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		m_submit = (TextView) getViewById(R.id.m_submit);
-		m_listview = (PullToRefreshListView) getViewById(R.id.m_listview);
+		m_submit = getViewById(R.id.m_submit);
+		m_listview = getViewById(R.id.m_listview);
 
 	}
 

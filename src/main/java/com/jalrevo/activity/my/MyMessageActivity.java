@@ -113,7 +113,7 @@ public class MyMessageActivity extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		m_listview=(PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+		m_listview=getViewById(R.id.m_listview);
 	}
 	
 	private void initData() {

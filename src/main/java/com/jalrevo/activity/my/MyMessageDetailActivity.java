@@ -37,8 +37,8 @@ public class MyMessageDetailActivity extends BaseTitleActivity implements View.O
 	}
 
 	private void initView() {
-		m_name=(TextView) getViewById(R.id.m_name);
-		m_detail=(TextView) getViewById(R.id.m_detail);
+		m_name=getViewById(R.id.m_name);
+		m_detail=getViewById(R.id.m_detail);
 	}
 
 	private void initData() {

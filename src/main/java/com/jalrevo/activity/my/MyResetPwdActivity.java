@@ -37,9 +37,9 @@ public class MyResetPwdActivity extends BaseTitleActivity implements View.OnClic
 	}
 
 	private void initView() {
-		m_pwd_old=(EditText) getViewById(R.id.m_pwd_old);
-		m_pwd_new=(EditText) getViewById(R.id.m_pwd_new);
-		m_pwd_done=(EditText) getViewById(R.id.m_pwd_done);
+		m_pwd_old=getViewById(R.id.m_pwd_old);
+		m_pwd_new=getViewById(R.id.m_pwd_new);
+		m_pwd_done=getViewById(R.id.m_pwd_done);
 	}
 
 	private void initData() {

@@ -74,8 +74,8 @@ public class MyResumeActivity extends BaseTitleActivity implements View.OnClickL
      */
     private void initView()
     {
-	m_add = (ImageView) getViewById(R.id.m_add);
-	m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+	m_add = getViewById(R.id.m_add);
+	m_listview = getViewById(R.id.m_listview);
     }
 
     /**

@@ -120,39 +120,39 @@ public class MyResumeUploadActivity extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		m_img = (ImageView) getViewById(R.id.m_img);
-		m_name = (EditText) getViewById(R.id.m_name);
-		m_man_tv = (TextView) getViewById(R.id.m_man_tv);
-		m_woman_tv = (TextView) getViewById(R.id.m_woman_tv);
-		m_home = (TextView) getViewById(R.id.m_home);
-		m_height = (EditText) getViewById(R.id.m_height);
-		m_finish_time = (TextView) getViewById(R.id.m_finish_time);
-		m_major = (EditText) getViewById(R.id.m_major);
-		m_education = (TextView) getViewById(R.id.m_education);
-		m_phone = (EditText) getViewById(R.id.m_phone);
-		m_email = (EditText) getViewById(R.id.m_email);
-		m_work_addr = (TextView) getViewById(R.id.m_work_addr);
-		m_work_position = (TextView) getViewById(R.id.m_work_position);
-		m_work_money = (TextView) getViewById(R.id.m_work_money);
-		m_summary = (EditText) getViewById(R.id.m_summary);
-		m_age = (TextView) getViewById(R.id.m_age);
-		m_school = (TextView) getViewById(R.id.m_school);
-		m_work_time = (TextView) getViewById(R.id.m_work_time);
+		m_img = getViewById(R.id.m_img);
+		m_name = getViewById(R.id.m_name);
+		m_man_tv = getViewById(R.id.m_man_tv);
+		m_woman_tv = getViewById(R.id.m_woman_tv);
+		m_home = getViewById(R.id.m_home);
+		m_height = getViewById(R.id.m_height);
+		m_finish_time = getViewById(R.id.m_finish_time);
+		m_major = getViewById(R.id.m_major);
+		m_education = getViewById(R.id.m_education);
+		m_phone = getViewById(R.id.m_phone);
+		m_email = getViewById(R.id.m_email);
+		m_work_addr = getViewById(R.id.m_work_addr);
+		m_work_position = getViewById(R.id.m_work_position);
+		m_work_money = getViewById(R.id.m_work_money);
+		m_summary = getViewById(R.id.m_summary);
+		m_age = getViewById(R.id.m_age);
+		m_school = getViewById(R.id.m_school);
+		m_work_time = getViewById(R.id.m_work_time);
 
-		m_man_layout = (LinearLayout) getViewById(R.id.m_man_layout);
-		m_woman_layout = (LinearLayout) getViewById(R.id.m_woman_layout);
-		m_man_ico = (ImageView) getViewById(R.id.m_man_ico);
-		m_woman_ico = (ImageView) getViewById(R.id.m_woman_ico);
+		m_man_layout = getViewById(R.id.m_man_layout);
+		m_woman_layout = getViewById(R.id.m_woman_layout);
+		m_man_ico = getViewById(R.id.m_man_ico);
+		m_woman_ico = getViewById(R.id.m_woman_ico);
 
-		m_age_layout = (LinearLayout) getViewById(R.id.m_age_layout);
-		m_home_layout = (LinearLayout) getViewById(R.id.m_home_layout);
-		m_school_layout = (LinearLayout) getViewById(R.id.m_school_layout);
-		m_finish_time_layout = (LinearLayout) getViewById(R.id.m_finish_time_layout);
-		m_education_layout = (LinearLayout) getViewById(R.id.m_education_layout);
-		m_work_time_layout = (LinearLayout) getViewById(R.id.m_work_time_layout);
-		m_work_addr_layout = (LinearLayout) getViewById(R.id.m_work_addr_layout);
-		m_work_position_layout = (LinearLayout) getViewById(R.id.m_work_position_layout);
-		m_work_money_layout = (LinearLayout) getViewById(R.id.m_work_money_layout);
+		m_age_layout = getViewById(R.id.m_age_layout);
+		m_home_layout = getViewById(R.id.m_home_layout);
+		m_school_layout = getViewById(R.id.m_school_layout);
+		m_finish_time_layout = getViewById(R.id.m_finish_time_layout);
+		m_education_layout = getViewById(R.id.m_education_layout);
+		m_work_time_layout = getViewById(R.id.m_work_time_layout);
+		m_work_addr_layout = getViewById(R.id.m_work_addr_layout);
+		m_work_position_layout = getViewById(R.id.m_work_position_layout);
+		m_work_money_layout = getViewById(R.id.m_work_money_layout);
 	}
 
 	private void initData() {

@@ -130,20 +130,20 @@ public class MyShoppingUploadActivity extends BaseTitleActivity implements View.
 
 	private void initView()
 	{
-		m_photos = (MyGridView) getViewById(R.id.m_photos);
+		m_photos = getViewById(R.id.m_photos);
 
-		m_name = (EditText) getViewById(R.id.m_name);
-		m_price = (EditText) getViewById(R.id.m_price);
-		m_oprice = (EditText) getViewById(R.id.m_oprice);
-		m_phone = (EditText) getViewById(R.id.m_phone);
-		m_summary = (EditText) getViewById(R.id.m_summary);
+		m_name = getViewById(R.id.m_name);
+		m_price = getViewById(R.id.m_price);
+		m_oprice = getViewById(R.id.m_oprice);
+		m_phone = getViewById(R.id.m_phone);
+		m_summary = getViewById(R.id.m_summary);
 
-		m_type = (TextView) getViewById(R.id.m_type);
-		m_school = (TextView) getViewById(R.id.m_school);
+		m_type = getViewById(R.id.m_type);
+		m_school = getViewById(R.id.m_school);
 		
-		m_submit=(TextView)getViewById(R.id.m_submit);
-		m_layout_type=(LinearLayout) getViewById(R.id.m_layout_type);
-		m_layout_school=(LinearLayout) getViewById(R.id.m_layout_school);
+		m_submit=getViewById(R.id.m_submit);
+		m_layout_type=getViewById(R.id.m_layout_type);
+		m_layout_school=getViewById(R.id.m_layout_school);
 	}
 
 

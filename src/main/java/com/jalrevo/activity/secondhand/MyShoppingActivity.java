@@ -62,11 +62,11 @@ public class MyShoppingActivity extends BaseTitleActivity implements
 	private TextView m_tv1;
 
 	private void initView() {
-		m_type_layout = (LinearLayout) getViewById(R.id.m_type_layout);
-		m_layout1 = (LinearLayout) getViewById(R.id.m_layout1);
-		m_tv1 = (TextView) getViewById(R.id.m_tv1);
+		m_type_layout = getViewById(R.id.m_type_layout);
+		m_layout1 = getViewById(R.id.m_layout1);
+		m_tv1 = getViewById(R.id.m_tv1);
 
-		m_listview = (PullToRefreshGridView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	private void initData() {

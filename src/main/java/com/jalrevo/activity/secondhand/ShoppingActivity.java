@@ -94,15 +94,15 @@ public class ShoppingActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     private void initView() {
-        m_search_btn = (ImageView) this.getViewById(R.id.m_search_btn);
-        m_search = (EditText) this.getViewById(R.id.m_search);
-        m_close = (ImageView) this.getViewById(R.id.m_close);
+        m_search_btn = this.getViewById(R.id.m_search_btn);
+        m_search = this.getViewById(R.id.m_search);
+        m_close = this.getViewById(R.id.m_close);
 
-        m_layout1 = (LinearLayout) this.getViewById(R.id.m_layout1);
-        m_layout2 = (LinearLayout) this.getViewById(R.id.m_layout2);
-        m_tv1 = (TextView) getViewById(R.id.m_tv1);
-        m_tv2 = (TextView) getViewById(R.id.m_tv2);
-        m_listview = (PullToRefreshGridView) this.getViewById(R.id.m_listview);
+        m_layout1 = this.getViewById(R.id.m_layout1);
+        m_layout2 = this.getViewById(R.id.m_layout2);
+        m_tv1 = getViewById(R.id.m_tv1);
+        m_tv2 = getViewById(R.id.m_tv2);
+        m_listview = this.getViewById(R.id.m_listview);
     }
 
     private void initData() {

@@ -64,7 +64,7 @@ BaseTitleActivity implements View.OnClickListener,BaseAsyncTaskInterface{
 
 	private void initView() {
 
-		m_listview = (PullToRefreshExpandableListView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 
 
 	}

@@ -68,13 +68,13 @@ public class MyOrdersDetailActivity extends BaseTitleActivity implements View.On
 	}
 
 	private void initView() {
-		m_no = (TextView) getViewById(R.id.m_no);
-		m_status = (TextView) getViewById(R.id.m_status);
-		m_time = (TextView) getViewById(R.id.m_time);
-		m_listview = (MyListView) getViewById(R.id.m_listview);
-		m_total_price = (TextView) getViewById(R.id.m_total_price);
-		m_submit1 = (TextView) getViewById(R.id.m_submit1);
-		m_submit2 = (TextView) getViewById(R.id.m_submit2);
+		m_no = getViewById(R.id.m_no);
+		m_status = getViewById(R.id.m_status);
+		m_time = getViewById(R.id.m_time);
+		m_listview = getViewById(R.id.m_listview);
+		m_total_price = getViewById(R.id.m_total_price);
+		m_submit1 = getViewById(R.id.m_submit1);
+		m_submit2 = getViewById(R.id.m_submit2);
 	}
 
 	private void initData() {

@@ -90,8 +90,8 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
     }
 
     private void initView() {
-        m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
-        m_submit = (LinearLayout) getViewById(R.id.m_submit);
+        m_listview = getViewById(R.id.m_listview);
+        m_submit = getViewById(R.id.m_submit);
     }
 
     private void initData() {

@@ -86,11 +86,11 @@ public class ShoppingCartListActivity1 extends BaseTitleActivity implements View
     }
 
     private void initView() {
-        m_listview = (ListView) getViewById(R.id.m_listview);
-        m_check = (ImageView) getViewById(R.id.m_check);
-        m_total_price = (TextView) getViewById(R.id.m_total_price);
-        m_submit = (LinearLayout) getViewById(R.id.m_submit);
-        m_tip = (TextView) getViewById(R.id.m_tip);
+        m_listview = getViewById(R.id.m_listview);
+        m_check = getViewById(R.id.m_check);
+        m_total_price = getViewById(R.id.m_total_price);
+        m_submit = getViewById(R.id.m_submit);
+        m_tip = getViewById(R.id.m_tip);
 
     }
 

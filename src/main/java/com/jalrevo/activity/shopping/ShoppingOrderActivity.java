@@ -72,14 +72,14 @@ public class ShoppingOrderActivity extends BaseTitleActivity implements View.OnC
 	}
 
 	private void initView() {
-		m_layout_address = (LinearLayout) getViewById(R.id.m_layout_address);
-		m_layout_address_no = (LinearLayout) getViewById(R.id.m_layout_address_no);
-		m_name = (TextView) getViewById(R.id.m_name);
-		m_phone = (TextView) getViewById(R.id.m_phone);
-		m_address = (TextView) getViewById(R.id.m_address);
-		m_listview = (MyListView) getViewById(R.id.m_listview);
-		m_total_price = (TextView) getViewById(R.id.m_total_price);
-		m_submit = (TextView) getViewById(R.id.m_submit);
+		m_layout_address = getViewById(R.id.m_layout_address);
+		m_layout_address_no = getViewById(R.id.m_layout_address_no);
+		m_name = getViewById(R.id.m_name);
+		m_phone = getViewById(R.id.m_phone);
+		m_address = getViewById(R.id.m_address);
+		m_listview = getViewById(R.id.m_listview);
+		m_total_price = getViewById(R.id.m_total_price);
+		m_submit = getViewById(R.id.m_submit);
 	}
 
 	private void initData() {
