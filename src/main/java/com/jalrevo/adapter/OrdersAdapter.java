@@ -144,7 +144,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter {
 		final OrderList centerOrders = listGroup.get(groupPosition);
 		// Detail entries are cast to OrderListItem, and an element of another type fails here with
 		// ClassCastException.
-		final OrderListItem cartSub = (OrderListItem) centerOrders.getDetail().get(childPosition);
+		final OrderListItem cartSub = centerOrders.getDetail().get(childPosition);
 		
 		ImageLoader.getInstance().displayImage(cartSub.getCoverPic(), m_img);
 

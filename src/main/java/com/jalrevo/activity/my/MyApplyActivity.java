@@ -22,7 +22,6 @@ import com.jalrevo.util.Utils;
 import com.jalrevo.widget.PullToRefreshSwipeListView;
 import com.jalrevo.widget.swiplistview.BaseSwipeListViewListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +115,7 @@ public class MyApplyActivity extends BaseTitleActivity implements View.OnClickLi
 				positionTemp = position;
 
 				Intent intent = new Intent(MyApplyActivity.this, RecruitDetailActivity.class);
-				intent.putExtra("item", (Serializable) lists.get(position));
+				intent.putExtra("item", lists.get(position));
 				startActivityForResult(intent, 1000);
 
 			}

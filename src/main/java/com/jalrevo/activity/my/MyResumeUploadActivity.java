@@ -608,7 +608,7 @@ public class MyResumeUploadActivity extends BaseTitleActivity implements
 				m_work_position.setText(JobClass1 + " " + JobClass2);
 				break;
 			case LAYOUT4:
-				String addr = (String) data.getStringExtra("result");
+				String addr = data.getStringExtra("result");
 				m_work_addr.setText(addr);
 				break;
 			}
