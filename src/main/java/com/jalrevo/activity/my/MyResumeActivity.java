@@ -173,9 +173,8 @@ public class MyResumeActivity extends BaseTitleActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-	// -1 is Activity.RESULT_OK, so the list reloads from page 1 only when the upload or detail
-	// screen reports success.
-	if (resultCode == -1) {
+	// The list reloads from page 1 only when the upload or detail screen reports success.
+	if (resultCode == RESULT_OK) {
 	    switch (requestCode) {
 	    case LAYOUT1:
 		setRefresh();
