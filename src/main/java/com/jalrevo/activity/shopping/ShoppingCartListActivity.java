@@ -122,7 +122,7 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
         m_listview.setPullLoadEnabled(false);
         m_listview.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Closes any swiped row and returns true, so the long press is consumed.
                 m_listview.getListView().closeOpenedItems();
                 return true;
@@ -160,8 +160,7 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
                 if (!StringUtils.isEmpty(lists)) {
                     cpList = new ArrayList<ShoppingCartEntity>();
                     for (int i = 0; i < lists.size(); i++) {
-                        ShoppingCartEntity entityTemp = lists.get(i);
-                        cpList.add(entityTemp);
+                        cpList.add(lists.get(i));
                     }
                     Intent intent = new Intent(ShoppingCartListActivity.this, ShoppingOrderActivity.class);
                     // The ArrayList goes through the Serializable overload, so its entities must

@@ -115,8 +115,7 @@ public class ShoppingCartListActivity1 extends BaseTitleActivity implements View
                     cpList = new ArrayList<ShoppingCartEntity>();
                     for (int i = 0; i < lists.size(); i++) {
                         if (lists.get(i).isCheck()) {
-                            ShoppingCartEntity entityTemp = lists.get(i);
-                            cpList.add(entityTemp);
+                            cpList.add(lists.get(i));
                         }
                     }
                     Intent intent = new Intent(ShoppingCartListActivity1.this, ShoppingOrderActivity.class);
