@@ -454,10 +454,10 @@ public class MyShoppingUploadActivity extends BaseTitleActivity implements View.
 				break;
 
 			case 1:
-				Intent i = new Intent(
+				Intent pickIntent = new Intent(
 						Intent.ACTION_PICK,
 						android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(i, REQUEST_CODE_LOAD_IMAGE);
+				startActivityForResult(pickIntent, REQUEST_CODE_LOAD_IMAGE);
 				break;
 			}
 		}
