@@ -256,7 +256,6 @@ public class MyAddressDetailActivity extends BaseTitleActivity implements
 	 */
 	private void loadDataSetDefaultAddress(String id) {
 		HttpRequest.Get_SetDefaultAddress(this, true, FUNID1, this, id);
-		return;
 	}
 
 	/***
@@ -264,7 +263,6 @@ public class MyAddressDetailActivity extends BaseTitleActivity implements
 	 */
 	private void loadDataDeleteAddress(String id) {
 		HttpRequest.Get_DeleteAddress(this, true, FUNID2, this, id);
-		return;
 	}
 
 }
