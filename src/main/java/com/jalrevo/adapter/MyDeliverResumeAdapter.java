@@ -86,18 +86,18 @@ public class MyDeliverResumeAdapter extends BaseAdapter {
 			m_man_ico.setImageResource(R.drawable.icon_female_click);
 		m_major.setText(" " + result.getMajor());
 		m_time.setText("创建日期：" + result.getCreateTime());
-		Drawable drawable1 = context.getResources().getDrawable(R.drawable.my_btn_favourite_resume_norml);
-		Drawable drawable2 = context.getResources().getDrawable(R.drawable.my_btn_favourite_resume_click);
+		Drawable drawableNormal = context.getResources().getDrawable(R.drawable.my_btn_favourite_resume_norml);
+		Drawable drawableCollected = context.getResources().getDrawable(R.drawable.my_btn_favourite_resume_click);
 		// setCompoundDrawables draws with each drawable's own bounds. Without these calls the
 		// icons have zero size and do not appear.
-		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+		drawableNormal.setBounds(0, 0, drawableNormal.getMinimumWidth(), drawableNormal.getMinimumHeight());
+		drawableCollected.setBounds(0, 0, drawableCollected.getMinimumWidth(), drawableCollected.getMinimumHeight());
 		// Only "1" counts as collected. The icon sits in the top slot; left, right and bottom stay
 		// empty.
 		if ("1".equals(result.getIsCollect())) {
-			m_collect.setCompoundDrawables(null, drawable2, null, null);
+			m_collect.setCompoundDrawables(null, drawableCollected, null, null);
 		} else {
-			m_collect.setCompoundDrawables(null, drawable1, null, null);
+			m_collect.setCompoundDrawables(null, drawableNormal, null, null);
 		}
 		// All three views are set in both branches because rows are reused.
 		if (isShowCollect) {
