@@ -282,18 +282,18 @@ public class ShoppingMallDetailActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public Object dataParse(int funId, String resultStr) throws Exception {
+	public Object dataParse(int funId, String json) throws Exception {
 		Object result = null;
 		switch (funId) {
 		case FUNID1:
 			// All three replies share the same Result shape.
-			result = com.jalrevo.http.Result.parse(resultStr);
+			result = com.jalrevo.http.Result.parse(json);
 			break;
 		case FUNID2:
-			result = com.jalrevo.http.Result.parse(resultStr);
+			result = com.jalrevo.http.Result.parse(json);
 			break;
 		case FUNID3:
-			result = com.jalrevo.http.Result.parse(resultStr);
+			result = com.jalrevo.http.Result.parse(json);
 			break;
 		default:
 			break;
@@ -306,10 +306,10 @@ public class ShoppingMallDetailActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void dataSuccess(int funId, Object data) {
+	public void dataSuccess(int funId, Object result) {
 		switch (funId) {
 		case FUNID1:
-			com.jalrevo.http.Result mResult = (com.jalrevo.http.Result) data;
+			com.jalrevo.http.Result mResult = (com.jalrevo.http.Result) result;
 			// Error "0" means success. Any other value is shown to the user as the message.
 			if ("0".equals(mResult.getError())) {
 				MyToast.showLongToast(ShoppingMallDetailActivity.this, "加入购物车成功");
@@ -322,7 +322,7 @@ public class ShoppingMallDetailActivity extends BaseTitleActivity implements
 			}
 			break;
 		case FUNID2:
-			mResult = (com.jalrevo.http.Result) data;
+			mResult = (com.jalrevo.http.Result) result;
 			if ("0".equals(mResult.getError())) {
 				MyToast.showLongToast(ShoppingMallDetailActivity.this,"删除成功");
 				Intent intent = new Intent();
@@ -334,7 +334,7 @@ public class ShoppingMallDetailActivity extends BaseTitleActivity implements
 			}
 			break;
 		case FUNID3:
-			mResult = (com.jalrevo.http.Result) data;
+			mResult = (com.jalrevo.http.Result) result;
 			if ("0".equals(mResult.getError())) {
 				isChange = true;
 				// Local state flips only after the server succeeds, so it mirrors the op that was

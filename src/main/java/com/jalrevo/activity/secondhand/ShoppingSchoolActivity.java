@@ -82,13 +82,13 @@ public class ShoppingSchoolActivity extends BaseTitleActivity implements
 	}
 	
 	@Override
-	public Object dataParse(int funId, String resultStr) throws Exception {
+	public Object dataParse(int funId, String json) throws Exception {
 		Object result = null;
 		switch (funId) {
 			case FUNID1:
 				// TypeToken keeps the list element type for parsing.
 				Type dataType1 = new TypeToken<List<ShoppingTypeEntity>>() {}.getType();
-				result = com.jalrevo.http.ResultList.parse(resultStr, dataType1);
+				result = com.jalrevo.http.ResultList.parse(json, dataType1);
 				break;
 			default:
 				break;
@@ -102,10 +102,10 @@ public class ShoppingSchoolActivity extends BaseTitleActivity implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void dataSuccess(int funId, Object data) {
+	public void dataSuccess(int funId, Object result) {
 		switch (funId) {
 		case FUNID1:
-			com.jalrevo.http.ResultList<ShoppingTypeEntity> mResult1 = (com.jalrevo.http.ResultList<ShoppingTypeEntity>) data;
+			com.jalrevo.http.ResultList<ShoppingTypeEntity> mResult1 = (com.jalrevo.http.ResultList<ShoppingTypeEntity>) result;
 			if ("0".equals(mResult1.getError())) {
 				// A null or empty result leaves the list unchanged. Results are appended, never
 				// replaced.
