@@ -20,7 +20,6 @@ import com.jalrevo.util.MyToast;
 import com.jalrevo.util.StringUtils;
 import com.jalrevo.widget.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,8 +57,8 @@ public class MyAddressActivity extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		m_submit = (TextView) getViewById(R.id.m_submit);
-		m_listview = (PullToRefreshListView) getViewById(R.id.m_listview);
+		m_submit = getViewById(R.id.m_submit);
+		m_listview = getViewById(R.id.m_listview);
 
 	}
 
@@ -94,13 +93,13 @@ public class MyAddressActivity extends BaseTitleActivity implements
 					int position, long id) {
 				if (isShow) {
 					Intent intent = new Intent();
-					intent.putExtra("item", (Serializable) lists.get(position));
+					intent.putExtra("item", lists.get(position));
 					setResult(RESULT_OK, intent);
 					finish();
 				} else {
 					Intent intent = new Intent(MyAddressActivity.this,
 							MyAddressDetailActivity.class);
-					intent.putExtra("item", (Serializable) lists.get(position));
+					intent.putExtra("item", lists.get(position));
 					startActivityForResult(intent, 2000);
 				}
 			}
@@ -269,8 +268,8 @@ public class MyAddressActivity extends BaseTitleActivity implements
 	// action 0: set as default address, action 1: delete address
 	private CustomListener listener = new CustomListener() {
 		@Override
-		public void onCustomListener(int action, Object entity, int position) {
-			AddressEntity result = (AddressEntity) entity;
+		public void onCustomListener(int action, Object value, int position) {
+			AddressEntity result = (AddressEntity) value;
 			// The position is stored before the request so the FUNID2 and FUNID3 handlers know
 			// which row to update.
 			positionTemp = position;

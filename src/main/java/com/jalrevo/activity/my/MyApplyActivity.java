@@ -22,7 +22,6 @@ import com.jalrevo.util.Utils;
 import com.jalrevo.widget.PullToRefreshSwipeListView;
 import com.jalrevo.widget.swiplistview.BaseSwipeListViewListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +66,7 @@ public class MyApplyActivity extends BaseTitleActivity implements View.OnClickLi
 	}
 
 	private void initView() {
-		m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 
 	}
 
@@ -116,7 +115,7 @@ public class MyApplyActivity extends BaseTitleActivity implements View.OnClickLi
 				positionTemp = position;
 
 				Intent intent = new Intent(MyApplyActivity.this, RecruitDetailActivity.class);
-				intent.putExtra("item", (Serializable) lists.get(position));
+				intent.putExtra("item", lists.get(position));
 				startActivityForResult(intent, 1000);
 
 			}
@@ -298,10 +297,10 @@ public class MyApplyActivity extends BaseTitleActivity implements View.OnClickLi
 	private CustomListener listener = new CustomListener() {
 
 		@Override
-		public void onCustomListener(int state, Object o, int position) {
+		public void onCustomListener(int action, Object value, int position) {
 			positionTemp = position;
-			RecruitEntity item = (RecruitEntity) o;
-			switch (state) {
+			RecruitEntity item = (RecruitEntity) value;
+			switch (action) {
 
 			}
 		}

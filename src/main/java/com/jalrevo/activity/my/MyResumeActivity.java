@@ -22,7 +22,6 @@ import com.jalrevo.util.Utils;
 import com.jalrevo.widget.PullToRefreshSwipeListView;
 import com.jalrevo.widget.swiplistview.BaseSwipeListViewListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,8 +73,8 @@ public class MyResumeActivity extends BaseTitleActivity implements View.OnClickL
      */
     private void initView()
     {
-	m_add = (ImageView) getViewById(R.id.m_add);
-	m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+	m_add = getViewById(R.id.m_add);
+	m_listview = getViewById(R.id.m_listview);
     }
 
     /**
@@ -127,7 +126,7 @@ public class MyResumeActivity extends BaseTitleActivity implements View.OnClickL
 		positionTemp = position;
 		Intent intent = new Intent(MyResumeActivity.this, MyResumeDetailActivity.class);
 		intent.putExtra("isEdit", true);
-		intent.putExtra("item", (Serializable) lists.get(position));
+		intent.putExtra("item", lists.get(position));
 		startActivityForResult(intent, LAYOUT2);
 	    }
 
@@ -174,9 +173,8 @@ public class MyResumeActivity extends BaseTitleActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-	// -1 is Activity.RESULT_OK, so the list reloads from page 1 only when the upload or detail
-	// screen reports success.
-	if (resultCode == -1) {
+	// The list reloads from page 1 only when the upload or detail screen reports success.
+	if (resultCode == RESULT_OK) {
 	    switch (requestCode) {
 	    case LAYOUT1:
 		setRefresh();
@@ -346,12 +344,12 @@ public class MyResumeActivity extends BaseTitleActivity implements View.OnClickL
     private CustomListener listener = new CustomListener()
     {
 	@Override
-	public void onCustomListener(int action, Object item, int position)
+	public void onCustomListener(int action, Object value, int position)
 	{
 	    // Remembered so dataSuccess knows which row a set-default or delete reply belongs to; a
 	    // second action started before the first reply arrives overwrites it.
 	    positionTemp = position;
-	    MyResumeEntity entity = (MyResumeEntity) item;
+	    MyResumeEntity entity = (MyResumeEntity) value;
 	    switch (action) {
 	    case 0:// 设置默认简历
 		// Skipped when this resume is already the default ("1"), so no request is sent.

@@ -78,8 +78,8 @@ public class MyShoppingUploadActivity extends BaseTitleActivity implements View.
 	//删除图片确认
 	private CustomListener listener = new CustomListener() {
 		@Override
-		public void onCustomListener(int type, Object obj, int position) {
-			final PhotosEntity result = (PhotosEntity) obj;
+		public void onCustomListener(int action, Object value, int position) {
+			final PhotosEntity result = (PhotosEntity) value;
 			DialogAlert dlg = new DialogAlert(MyShoppingUploadActivity.this,
 					new DialogAlertListener() {
 						@Override
@@ -130,20 +130,20 @@ public class MyShoppingUploadActivity extends BaseTitleActivity implements View.
 
 	private void initView()
 	{
-		m_photos = (MyGridView) getViewById(R.id.m_photos);
+		m_photos = getViewById(R.id.m_photos);
 
-		m_name = (EditText) getViewById(R.id.m_name);
-		m_price = (EditText) getViewById(R.id.m_price);
-		m_oprice = (EditText) getViewById(R.id.m_oprice);
-		m_phone = (EditText) getViewById(R.id.m_phone);
-		m_summary = (EditText) getViewById(R.id.m_summary);
+		m_name = getViewById(R.id.m_name);
+		m_price = getViewById(R.id.m_price);
+		m_oprice = getViewById(R.id.m_oprice);
+		m_phone = getViewById(R.id.m_phone);
+		m_summary = getViewById(R.id.m_summary);
 
-		m_type = (TextView) getViewById(R.id.m_type);
-		m_school = (TextView) getViewById(R.id.m_school);
+		m_type = getViewById(R.id.m_type);
+		m_school = getViewById(R.id.m_school);
 		
-		m_submit=(TextView)getViewById(R.id.m_submit);
-		m_layout_type=(LinearLayout) getViewById(R.id.m_layout_type);
-		m_layout_school=(LinearLayout) getViewById(R.id.m_layout_school);
+		m_submit=getViewById(R.id.m_submit);
+		m_layout_type=getViewById(R.id.m_layout_type);
+		m_layout_school=getViewById(R.id.m_layout_school);
 	}
 
 
@@ -436,8 +436,8 @@ public class MyShoppingUploadActivity extends BaseTitleActivity implements View.
 
 	private CustomListener listenerPic = new CustomListener() {
 		@Override
-		public void onCustomListener(int type, Object obj, int position) {
-			switch (type) {
+		public void onCustomListener(int action, Object value, int position) {
+			switch (action) {
 			case 0:
 				if (FileAccessor.isExistExternalStore()) {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -454,10 +454,10 @@ public class MyShoppingUploadActivity extends BaseTitleActivity implements View.
 				break;
 
 			case 1:
-				Intent i = new Intent(
+				Intent pickIntent = new Intent(
 						Intent.ACTION_PICK,
 						android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(i, REQUEST_CODE_LOAD_IMAGE);
+				startActivityForResult(pickIntent, REQUEST_CODE_LOAD_IMAGE);
 				break;
 			}
 		}

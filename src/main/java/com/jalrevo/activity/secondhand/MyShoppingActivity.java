@@ -25,7 +25,6 @@ import com.jalrevo.util.MyToast;
 import com.jalrevo.util.StringUtils;
 import com.jalrevo.widget.PullToRefreshGridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,11 +61,11 @@ public class MyShoppingActivity extends BaseTitleActivity implements
 	private TextView m_tv1;
 
 	private void initView() {
-		m_type_layout = (LinearLayout) getViewById(R.id.m_type_layout);
-		m_layout1 = (LinearLayout) getViewById(R.id.m_layout1);
-		m_tv1 = (TextView) getViewById(R.id.m_tv1);
+		m_type_layout = getViewById(R.id.m_type_layout);
+		m_layout1 = getViewById(R.id.m_layout1);
+		m_tv1 = getViewById(R.id.m_tv1);
 
-		m_listview = (PullToRefreshGridView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	private void initData() {
@@ -107,7 +106,7 @@ public class MyShoppingActivity extends BaseTitleActivity implements
 				Intent intent = new Intent(MyShoppingActivity.this,
 						ShoppingDetailActivity.class);
 				intent.putExtra("isEdit", true);
-				intent.putExtra("item", (Serializable) lists.get(position));
+				intent.putExtra("item", lists.get(position));
 				startActivityForResult(intent, 2000);
 			}
 		});

@@ -30,7 +30,6 @@ import com.jalrevo.util.MyToast;
 import com.jalrevo.util.StringUtils;
 import com.jalrevo.widget.PullToRefreshGridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,15 +93,15 @@ public class ShoppingActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     private void initView() {
-        m_search_btn = (ImageView) this.getViewById(R.id.m_search_btn);
-        m_search = (EditText) this.getViewById(R.id.m_search);
-        m_close = (ImageView) this.getViewById(R.id.m_close);
+        m_search_btn = this.getViewById(R.id.m_search_btn);
+        m_search = this.getViewById(R.id.m_search);
+        m_close = this.getViewById(R.id.m_close);
 
-        m_layout1 = (LinearLayout) this.getViewById(R.id.m_layout1);
-        m_layout2 = (LinearLayout) this.getViewById(R.id.m_layout2);
-        m_tv1 = (TextView) getViewById(R.id.m_tv1);
-        m_tv2 = (TextView) getViewById(R.id.m_tv2);
-        m_listview = (PullToRefreshGridView) this.getViewById(R.id.m_listview);
+        m_layout1 = this.getViewById(R.id.m_layout1);
+        m_layout2 = this.getViewById(R.id.m_layout2);
+        m_tv1 = getViewById(R.id.m_tv1);
+        m_tv2 = getViewById(R.id.m_tv2);
+        m_listview = this.getViewById(R.id.m_listview);
     }
 
     private void initData() {
@@ -159,11 +158,11 @@ public class ShoppingActivity extends BaseTitleActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (isMall) {
                     Intent intent = new Intent(ShoppingActivity.this, ShoppingMallDetailActivity.class);
-                    intent.putExtra("item", (Serializable) lists.get(position));
+                    intent.putExtra("item", lists.get(position));
                     startActivityForResult(intent, 1000);
                 } else {
                     Intent intent = new Intent(ShoppingActivity.this, ShoppingDetailActivity.class);
-                    intent.putExtra("item", (Serializable) lists.get(position));
+                    intent.putExtra("item", lists.get(position));
                     startActivity(intent);
                 }
             }

@@ -18,7 +18,6 @@ import com.jalrevo.util.MyToast;
 import com.jalrevo.util.StringUtils;
 import com.jalrevo.widget.PullToRefreshExpandableListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +63,7 @@ BaseTitleActivity implements View.OnClickListener,BaseAsyncTaskInterface{
 
 	private void initView() {
 
-		m_listview = (PullToRefreshExpandableListView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 
 
 	}
@@ -240,12 +239,12 @@ BaseTitleActivity implements View.OnClickListener,BaseAsyncTaskInterface{
 	private CustomListener listener = new CustomListener() {
 
 		@Override
-		public void onCustomListener(int keyFlag, Object obj, int position) {
+		public void onCustomListener(int action, Object value, int position) {
 
 			positionTemp = position;
-			OrderList mOrderList = (OrderList) obj;
+			OrderList mOrderList = (OrderList) value;
 
-			switch (keyFlag) {
+			switch (action) {
 
 			default:
 				break;
@@ -256,8 +255,8 @@ BaseTitleActivity implements View.OnClickListener,BaseAsyncTaskInterface{
 
 	private OrdersAdapter.CustomListenerExpand listenerExpand = new OrdersAdapter.CustomListenerExpand() {
 		@Override
-		public void onCustomListener(int keyFlag, Object obj, int position,
-				int positions) 
+		public void onCustomListener(int type, Object obj, int groupPosition,
+				int childPosition) 
 		{
 			
 		}
@@ -283,7 +282,7 @@ BaseTitleActivity implements View.OnClickListener,BaseAsyncTaskInterface{
 
 				Intent intent = new Intent(MyOrderListActivity.this,
 						MyOrdersDetailActivity.class);
-				intent.putExtra("item", (Serializable) lists.get(groupPosition));
+				intent.putExtra("item", lists.get(groupPosition));
 				startActivityForResult(intent, 1000);
 
 				// Returning true consumes the click, so the group opens the detail screen instead
@@ -301,7 +300,7 @@ BaseTitleActivity implements View.OnClickListener,BaseAsyncTaskInterface{
 				//进入详情
 				Intent intent = new Intent(MyOrderListActivity.this,
 						MyOrdersDetailActivity.class);
-				intent.putExtra("item", (Serializable) lists.get(groupPosition));
+				intent.putExtra("item", lists.get(groupPosition));
 				startActivityForResult(intent, 1000);
 
 				return true;

@@ -90,8 +90,8 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
     }
 
     private void initView() {
-        m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
-        m_submit = (LinearLayout) getViewById(R.id.m_submit);
+        m_listview = getViewById(R.id.m_listview);
+        m_submit = getViewById(R.id.m_submit);
     }
 
     private void initData() {
@@ -122,7 +122,7 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
         m_listview.setPullLoadEnabled(false);
         m_listview.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Closes any swiped row and returns true, so the long press is consumed.
                 m_listview.getListView().closeOpenedItems();
                 return true;
@@ -160,8 +160,7 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
                 if (!StringUtils.isEmpty(lists)) {
                     cpList = new ArrayList<ShoppingCartEntity>();
                     for (int i = 0; i < lists.size(); i++) {
-                        ShoppingCartEntity entityTemp = lists.get(i);
-                        cpList.add(entityTemp);
+                        cpList.add(lists.get(i));
                     }
                     Intent intent = new Intent(ShoppingCartListActivity.this, ShoppingOrderActivity.class);
                     // The ArrayList goes through the Serializable overload, so its entities must
@@ -236,11 +235,11 @@ public class ShoppingCartListActivity extends BaseTitleActivity implements View.
      */
     private CustomListener listener = new CustomListener() {
         @Override
-        public void onCustomListener(int type, Object object, int position) {
+        public void onCustomListener(int action, Object value, int position) {
             // Totals are recomputed before the action and again once the server answers.
             setMoney();
-            ShoppingCartEntity cartSub = (ShoppingCartEntity) object;
-            switch (type) {
+            ShoppingCartEntity cartSub = (ShoppingCartEntity) value;
+            switch (action) {
                 case 0: // 删除
                     // Deletes one row by its ID. A successful delete reloads the whole cart from
                     // page 1.

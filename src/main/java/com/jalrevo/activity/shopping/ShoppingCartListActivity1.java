@@ -86,11 +86,11 @@ public class ShoppingCartListActivity1 extends BaseTitleActivity implements View
     }
 
     private void initView() {
-        m_listview = (ListView) getViewById(R.id.m_listview);
-        m_check = (ImageView) getViewById(R.id.m_check);
-        m_total_price = (TextView) getViewById(R.id.m_total_price);
-        m_submit = (LinearLayout) getViewById(R.id.m_submit);
-        m_tip = (TextView) getViewById(R.id.m_tip);
+        m_listview = getViewById(R.id.m_listview);
+        m_check = getViewById(R.id.m_check);
+        m_total_price = getViewById(R.id.m_total_price);
+        m_submit = getViewById(R.id.m_submit);
+        m_tip = getViewById(R.id.m_tip);
 
     }
 
@@ -115,8 +115,7 @@ public class ShoppingCartListActivity1 extends BaseTitleActivity implements View
                     cpList = new ArrayList<ShoppingCartEntity>();
                     for (int i = 0; i < lists.size(); i++) {
                         if (lists.get(i).isCheck()) {
-                            ShoppingCartEntity entityTemp = lists.get(i);
-                            cpList.add(entityTemp);
+                            cpList.add(lists.get(i));
                         }
                     }
                     Intent intent = new Intent(ShoppingCartListActivity1.this, ShoppingOrderActivity.class);
@@ -204,13 +203,13 @@ public class ShoppingCartListActivity1 extends BaseTitleActivity implements View
      */
     private CustomListener listener = new CustomListener() {
         @Override
-        public void onCustomListener(int type, Object object, int position) {
-            // Any type other than 1 or 2 only recomputes totals.
+        public void onCustomListener(int action, Object value, int position) {
+            // Any action other than 1 or 2 only recomputes totals.
             setMoney();
-            switch (type) {
+            switch (action) {
                 case 1: // 减
                     if (isJian && isJia) {
-                        ShoppingCartEntity cartSub = (ShoppingCartEntity) object;
+                        ShoppingCartEntity cartSub = (ShoppingCartEntity) value;
                         orderListItem = cartSub;
                         job = 1;
                         isJian = false;
@@ -219,7 +218,7 @@ public class ShoppingCartListActivity1 extends BaseTitleActivity implements View
                     break;
                 case 2: // 加
                     if (isJian && isJia) {
-                        ShoppingCartEntity cartSub = (ShoppingCartEntity) object;
+                        ShoppingCartEntity cartSub = (ShoppingCartEntity) value;
                         orderListItem = cartSub;
                         job = 2;
                         isJia = false;
