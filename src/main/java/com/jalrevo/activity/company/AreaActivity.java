@@ -61,13 +61,13 @@ public class AreaActivity extends BaseTitleActivity implements View.OnClickListe
         m_listview.setAdapter(adapter);
         m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The province name is kept before the child screen opens, so it is still set when
                 // the city comes back in onActivityResult.
-                province = lists.get(i).getName();
+                province = lists.get(position).getName();
 
                 Intent intent = new Intent(AreaActivity.this,AreaSubActivity.class);
-                intent.putExtra("item", (Serializable) lists.get(i));
+                intent.putExtra("item", (Serializable) lists.get(position));
                 // Request code 1000 must match the case in onActivityResult, or the chosen city is
                 // ignored.
                 startActivityForResult(intent,1000);

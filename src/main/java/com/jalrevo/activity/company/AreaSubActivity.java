@@ -60,11 +60,11 @@ public class AreaSubActivity extends BaseTitleActivity implements View.OnClickLi
         m_listview.setAdapter(adapter);
         m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(AreaSubActivity.this, AreaSubActivity.class);
                 // "item" is the key AreaActivity reads in onActivityResult, so both sides must
                 // change together.
-                intent.putExtra("item", (Serializable) lists.get(i));
+                intent.putExtra("item", (Serializable) lists.get(position));
                 setResult(Activity.RESULT_OK, intent);
                 // The screen finishes right after setResult, so a single tap delivers the choice.
                 finish();

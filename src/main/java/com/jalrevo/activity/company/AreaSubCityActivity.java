@@ -59,12 +59,12 @@ public class AreaSubCityActivity extends BaseTitleActivity implements View.OnCli
         m_listview.setAdapter(adapter);
         m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The city name is kept before the child screen opens, so it can be joined with
                 // the area on return.
-                city =  lists.get(i).getName();
+                city =  lists.get(position).getName();
                 Intent intent = new Intent(AreaSubCityActivity.this,AreaSubCityAreaActivity.class);
-                intent.putExtra("item", (Serializable) lists.get(i));
+                intent.putExtra("item", (Serializable) lists.get(position));
                 // Request code 1000 must match the case in onActivityResult, or the chosen area is
                 // ignored.
                 startActivityForResult(intent,1000);

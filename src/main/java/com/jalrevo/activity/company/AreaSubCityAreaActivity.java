@@ -60,11 +60,11 @@ public class AreaSubCityAreaActivity extends BaseTitleActivity implements View.O
         m_listview.setAdapter(adapter);
         m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This Intent only carries the result back. "item" is the key AreaSubCityActivity
                 // reads in onActivityResult.
                 Intent intent = new Intent();
-                intent.putExtra("item", (Serializable) lists.get(i));
+                intent.putExtra("item", (Serializable) lists.get(position));
                 setResult(Activity.RESULT_OK, intent);
                 // The screen finishes right after setResult, so a single tap delivers the choice.
                 finish();

@@ -92,7 +92,7 @@ public class MyCollectCompanyActivity extends BaseTitleActivity implements View.
 
 		m_listview.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				m_listview.getListView().closeOpenedItems();
 				// Returning true consumes the long press so no click follows it.
 				return true;
@@ -134,10 +134,10 @@ public class MyCollectCompanyActivity extends BaseTitleActivity implements View.
 
 	private CustomListener listener = new CustomListener() {
 		@Override
-		public void onCustomListener(int type, Object item, int position) {
+		public void onCustomListener(int action, Object value, int position) {
 			positionTemp = position;
-			MyCollectCompanyEntity entity = (MyCollectCompanyEntity) item;
-			switch (type) {
+			MyCollectCompanyEntity entity = (MyCollectCompanyEntity) value;
+			switch (action) {
 			case 0:
 				loadDataCollectCompany(entity.getID(), "0");
 				break;

@@ -95,7 +95,7 @@ public class MyCollectNewsActivity extends BaseTitleActivity implements View.OnC
 		
 		m_listview.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				m_listview.getListView().closeOpenedItems();
 				// Returning true consumes the long press so no click follows it.
 				return true;
@@ -141,10 +141,10 @@ public class MyCollectNewsActivity extends BaseTitleActivity implements View.OnC
 
 	private CustomListener listener = new CustomListener() {
 		@Override
-		public void onCustomListener(int type, Object item, int position) {
+		public void onCustomListener(int action, Object value, int position) {
 			positionTemp = position;
-			NewsEntity entity = (NewsEntity) item;
-			switch (type) {
+			NewsEntity entity = (NewsEntity) value;
+			switch (action) {
 			case 0:
 				loadDataCollectNews(entity.getID(), "0");
 				break;

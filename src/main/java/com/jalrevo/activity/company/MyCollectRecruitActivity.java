@@ -92,7 +92,7 @@ public class MyCollectRecruitActivity extends BaseTitleActivity implements View.
 		});
 		m_listview.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				m_listview.getListView().closeOpenedItems();
 				// Returning true consumes the long press so no click follows it.
 				return true;
@@ -136,10 +136,10 @@ public class MyCollectRecruitActivity extends BaseTitleActivity implements View.
 
 	private CustomListener listener = new CustomListener() {
 		@Override
-		public void onCustomListener(int type, Object item, int position) {
+		public void onCustomListener(int action, Object value, int position) {
 			positionTemp = position;
-			RecruitEntity entity = (RecruitEntity) item;
-			switch (type) {
+			RecruitEntity entity = (RecruitEntity) value;
+			switch (action) {
 			case 0://职位取消收藏
 				loadDataCollectJob(entity.getCompanyID(), entity.getID(), "0");
 				break;

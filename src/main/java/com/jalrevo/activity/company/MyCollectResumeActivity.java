@@ -145,11 +145,11 @@ public class MyCollectResumeActivity extends BaseTitleActivity implements
     private CustomListener listener = new CustomListener() {
 
         @Override
-        public void onCustomListener(final int type, Object item, final int position) {
+        public void onCustomListener(final int action, Object value, final int position) {
             positionTemp = position;
 
-            final MyResumeEntity m_myResumeEntity = (MyResumeEntity) item;
-            switch (type) {
+            final MyResumeEntity m_myResumeEntity = (MyResumeEntity) value;
+            switch (action) {
                 case 0:// 取消收藏
                     // "0" asks the server to remove this resume from the collection.
                     loadDataCollectResume(m_myResumeEntity.getID(), "0");

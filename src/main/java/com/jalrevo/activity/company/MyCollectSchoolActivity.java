@@ -151,11 +151,11 @@ public class MyCollectSchoolActivity extends BaseTitleActivity implements
     private CustomListener listener = new CustomListener() {
 
         @Override
-        public void onCustomListener(final int type, Object item, final int position) {
+        public void onCustomListener(final int action, Object value, final int position) {
             positionTemp = position;
 
-            final SchoolEntity m_schoolEntity = (SchoolEntity) item;
-            switch (type) {
+            final SchoolEntity m_schoolEntity = (SchoolEntity) value;
+            switch (action) {
                 case 0:// 取消收藏
                     // "0" asks the server to remove this school from the collection.
                     loadDataCollectCollege(m_schoolEntity.getID(), "0");

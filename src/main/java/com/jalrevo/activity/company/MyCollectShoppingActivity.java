@@ -147,11 +147,11 @@ public class MyCollectShoppingActivity extends BaseTitleActivity implements
     private CustomListener listener = new CustomListener() {
 
         @Override
-        public void onCustomListener(final int type, Object item, final int position) {
+        public void onCustomListener(final int action, Object value, final int position) {
             positionTemp = position;
 
-            final ShoppingEntity m_shoppingEntity = (ShoppingEntity) item;
-            switch (type) {
+            final ShoppingEntity m_shoppingEntity = (ShoppingEntity) value;
+            switch (action) {
                 case 0:// 取消收藏
                     // "0" asks the server to remove this item from the collection.
                     loadDataMallCollectGood(m_shoppingEntity.getID(), "0");

@@ -97,8 +97,8 @@ public class MyCollectTutorActivity extends BaseTitleActivity implements
 		m_listview.getListView().setOnItemLongClickListener(
 				new AdapterView.OnItemLongClickListener() {
 					@Override
-					public boolean onItemLongClick(AdapterView<?> adapterView,
-							View view, int i, long l) {
+					public boolean onItemLongClick(AdapterView<?> parent,
+							View view, int position, long id) {
 						m_listview.getListView().closeOpenedItems();
 						return true;
 					}
@@ -175,11 +175,11 @@ public class MyCollectTutorActivity extends BaseTitleActivity implements
 	private CustomListener listener = new CustomListener() {
 
 		@Override
-		public void onCustomListener(int obj0, Object obj1, int position) {
+		public void onCustomListener(int action, Object value, int position) {
 			positionTemp = position;
 
-			TutorsEntity item = (TutorsEntity) obj1;
-			switch (obj0) {
+			TutorsEntity item = (TutorsEntity) value;
+			switch (action) {
 			case 0:
 				// Action 0 from the adapter sends Op "0", which removes the tutor from the
 				// collection.

@@ -98,8 +98,8 @@ public class MyDeliverResumeActivity extends BaseTitleActivity implements
 		m_listview.getListView().setOnItemLongClickListener(
 				new AdapterView.OnItemLongClickListener() {
 					@Override
-					public boolean onItemLongClick(AdapterView<?> adapterView,
-							View view, int i, long l) {
+					public boolean onItemLongClick(AdapterView<?> parent,
+							View view, int position, long id) {
 						m_listview.getListView().closeOpenedItems();
 						return true;
 					}
@@ -153,10 +153,10 @@ public class MyDeliverResumeActivity extends BaseTitleActivity implements
 	private CustomListener listener = new CustomListener() {
 
 		@Override
-		public void onCustomListener(int obj0, Object obj1, int position) {
-			MyResumeEntity item = (MyResumeEntity) obj1;
+		public void onCustomListener(int action, Object value, int position) {
+			MyResumeEntity item = (MyResumeEntity) value;
 			positionTemp = position;
-			switch (obj0) {
+			switch (action) {
 			case 1:
 				// Records the state before the toggle, and the request asks for the opposite: "1"
 				// sends Op "0" and anything else sends Op "1".

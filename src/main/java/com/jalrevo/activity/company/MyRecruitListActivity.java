@@ -101,7 +101,7 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
         // runs.
         m_listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 m_listview.closeOpenedItems();
                 return true;
             }
@@ -298,11 +298,11 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
 
     private CustomListener listener = new CustomListener() {
         @Override
-        public void onCustomListener(int action, Object item, int position) {
+        public void onCustomListener(int action, Object value, int position) {
             // The position is stored before the request so the delete reply knows which row to
             // drop.
             positionTemp = position;
-            RecruitEntity result = (RecruitEntity) item;
+            RecruitEntity result = (RecruitEntity) value;
             switch (action) {
                 case 0:
                     // Action 0 deletes the posting by its ID.

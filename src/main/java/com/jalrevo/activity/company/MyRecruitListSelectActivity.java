@@ -221,9 +221,9 @@ public class MyRecruitListSelectActivity extends BaseTitleActivity implements Vi
      */
     private CustomListener listener = new CustomListener() {
         @Override
-        public void onCustomListener(int action, Object item, int position) {
+        public void onCustomListener(int action, Object value, int position) {
             positionTemp = position;
-            RecruitEntity result = (RecruitEntity) item;
+            RecruitEntity result = (RecruitEntity) value;
             switch (action) {
 
                 default:

@@ -111,7 +111,7 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
 
         m_listview.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 m_listview.getListView().closeOpenedItems();
                 return true;
             }
@@ -317,8 +317,8 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
 
     private CustomListener listener = new CustomListener() {
         @Override
-        public void onCustomListener(int action, Object item, int position) {
-            MyResumeEntity entity = (MyResumeEntity) item;
+        public void onCustomListener(int action, Object value, int position) {
+            MyResumeEntity entity = (MyResumeEntity) value;
             // Stored for every action before the switch, so later replies and the picker result
             // refer to this row.
             resumeId = entity.getID();

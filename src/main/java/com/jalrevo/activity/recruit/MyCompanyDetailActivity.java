@@ -88,8 +88,8 @@ public class MyCompanyDetailActivity extends BaseTitleActivity implements View.O
   }
 
   @Override
-  public void onClick(View view) {
-    switch (view.getId()) {
+  public void onClick(View v) {
+    switch (v.getId()) {
       case R.id.m_submit:
         boolean islogin = MyShared.GetBoolean(this, "user.default.isLogin");
         if (islogin) {

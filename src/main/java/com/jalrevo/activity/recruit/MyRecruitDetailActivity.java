@@ -117,8 +117,8 @@ public class MyRecruitDetailActivity extends BaseTitleActivity implements View.O
   }
 
   @Override
-  public void onClick(View view) {
-    switch (view.getId()) {
+  public void onClick(View v) {
+    switch (v.getId()) {
       case R.id.m_submit:
         loadDataUpdateTime();
         break;

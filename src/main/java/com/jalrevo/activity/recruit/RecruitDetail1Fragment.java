@@ -196,8 +196,8 @@ public class RecruitDetail1Fragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View view) {
-		switch (view.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.m_submit2: // 投简历
 			String UserType = MyShared.GetString(mContext, "user.default.UserType");
 			// Only user type "1" may deliver a resume. Every other type gets the message below and

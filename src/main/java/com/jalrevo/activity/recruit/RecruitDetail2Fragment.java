@@ -178,8 +178,8 @@ public class RecruitDetail2Fragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View view) {
-		switch (view.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.m_submit: // 关注公司
 			// A user who is not logged in is sent to the login screen, and no follow request is
 			// made.

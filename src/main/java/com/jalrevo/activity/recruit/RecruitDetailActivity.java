@@ -135,7 +135,7 @@ public class RecruitDetailActivity extends BaseTitleActivity implements View.OnC
 	// 监听上部分tab页面
 	class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
