@@ -127,16 +127,16 @@ public class DialogSelectListCompanyProperty extends Dialog implements View.OnCl
 	}
 
 	@Override
-	public Object dataParse(int funId, String result) throws Exception {
-		Object o = null;
+	public Object dataParse(int funId, String json) throws Exception {
+		Object result = null;
 		// Only FUNID1 is parsed; any other id returns null.
 		switch (funId) {
 			case FUNID1:
-				o = ResultList.parse(result, new TypeToken<List<ShoppingTypeEntity>>() {
+				result = ResultList.parse(json, new TypeToken<List<ShoppingTypeEntity>>() {
 				}.getType());
 				break;
 		}
-		return o;
+		return result;
 	}
 
 	@Override

@@ -136,16 +136,16 @@ public class DialogSelectListCompanyTrade extends Dialog implements View.OnClick
     }
 
     @Override
-    public void dataSubmit(int actionID) {
+    public void dataSubmit(int funId) {
 
     }
 
     @Override
-    public Object dataParse(int actionID, String response) throws Exception {
+    public Object dataParse(int funId, String json) throws Exception {
         Object object = null;
-        switch (actionID) {
+        switch (funId) {
             case FUNID1:
-                object = ResultList.parse(response, new TypeToken<List<ShoppingTypeEntity>>() {
+                object = ResultList.parse(json, new TypeToken<List<ShoppingTypeEntity>>() {
                 }.getType());
                 break;
         }
@@ -153,10 +153,10 @@ public class DialogSelectListCompanyTrade extends Dialog implements View.OnClick
     }
 
     @Override
-    public void dataSuccess(int actionID, Object object) {
-        switch (actionID) {
+    public void dataSuccess(int funId, Object result) {
+        switch (funId) {
             case FUNID1:
-                ResultList mResult2 = (ResultList) object;
+                ResultList mResult2 = (ResultList) result;
                 // The error value "0" means success. Any other value is shown to the user as a
                 // toast.
                 if ("0".equals(mResult2.getError())) {
@@ -170,7 +170,7 @@ public class DialogSelectListCompanyTrade extends Dialog implements View.OnClick
     }
 
     @Override
-    public void dataError(int actionID) {
+    public void dataError(int funId) {
 
     }
 }

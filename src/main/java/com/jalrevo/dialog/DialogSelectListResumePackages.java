@@ -111,16 +111,16 @@ public class DialogSelectListResumePackages extends Dialog implements View.OnCli
     }
 
     @Override
-    public void dataSubmit(int actionID) {
+    public void dataSubmit(int funId) {
 
     }
 
     @Override
-    public Object dataParse(int actionID, String response) throws Exception {
+    public Object dataParse(int funId, String json) throws Exception {
         Object object = null;
-        switch (actionID) {
+        switch (funId) {
             case FUNID1:
-                object = ResultList.parse(response, new TypeToken<List<ResumePackagesEntity>>() {
+                object = ResultList.parse(json, new TypeToken<List<ResumePackagesEntity>>() {
                 }.getType());
                 break;
         }
@@ -128,10 +128,10 @@ public class DialogSelectListResumePackages extends Dialog implements View.OnCli
     }
 
     @Override
-    public void dataSuccess(int actionID, Object object) {
-        switch (actionID) {
+    public void dataSuccess(int funId, Object result) {
+        switch (funId) {
             case FUNID1:
-                ResultList mResult2 = (ResultList) object;
+                ResultList mResult2 = (ResultList) result;
                 if ("0".equals(mResult2.getError())) {
                     // Results are appended, not substituted; a second successful response would
                     // add its rows after the first.
@@ -145,7 +145,7 @@ public class DialogSelectListResumePackages extends Dialog implements View.OnCli
     }
 
     @Override
-    public void dataError(int actionID) {
+    public void dataError(int funId) {
 
     }
 

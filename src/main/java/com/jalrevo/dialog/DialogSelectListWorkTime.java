@@ -156,7 +156,7 @@ public class DialogSelectListWorkTime extends Dialog implements View.OnClickList
 	}
 
 	@Override
-	public Object dataParse(int funId, String data) throws Exception {
+	public Object dataParse(int funId, String json) throws Exception {
 		Object result = null;
 		switch (funId) {
 		case FUNID1:
@@ -164,7 +164,7 @@ public class DialogSelectListWorkTime extends Dialog implements View.OnClickList
 			// runtime, which erasure would otherwise drop.
 			Type mtype = new TypeToken<List<ShoppingTypeEntity>>() {
 			}.getType();
-			result = ResultList.parse(data, mtype);
+			result = ResultList.parse(json, mtype);
 			break;
 		}
 		return result;
