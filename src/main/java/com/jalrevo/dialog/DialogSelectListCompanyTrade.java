@@ -93,10 +93,10 @@ public class DialogSelectListCompanyTrade extends Dialog implements View.OnClick
         if (v == m_left) {
             this.onBtnCancel();
         } else if (v == m_right) {
-            // Despite the name, ids collects the checked Name values in list order, joined by
+            // names collects the checked Name values in list order, joined by
             // commas with the trailing comma removed. For example, checking 机械/设备/重工 and 贸易/进出口
             // yields "机械/设备/重工,贸易/进出口".
-            String ids = "";
+            String names = "";
             StringBuilder buffer = new StringBuilder();
             for (int i = 0; i < lists.size(); i++) {
                 if (lists.get(i).isCheck()) {
@@ -104,15 +104,15 @@ public class DialogSelectListCompanyTrade extends Dialog implements View.OnClick
                 }
             }
             if (buffer.length() > 0) {
-                ids = buffer.toString().substring(0, buffer.length() - 1);
+                names = buffer.toString().substring(0, buffer.length() - 1);
             }
             // With nothing checked, a toast is shown and the dialog stays open, so onDialogOk only
             // ever receives at least one name. This class does not dismiss the dialog after
             // onDialogOk.
-            if (StringUtils.isEmpty(ids)) {
+            if (StringUtils.isEmpty(names)) {
                 MyToast.showLongToast(context, "请至少选择一个所属行业");
             } else {
-                this.listener.onDialogOk(this, ids);
+                this.listener.onDialogOk(this, names);
             }
         }
     }

@@ -87,7 +87,7 @@ public class MyCollectRecruitActivity extends BaseTitleActivity implements View.
 			public void onLoad() {
 				// After a refresh that failed, index is 1 again and page 1 replaces the list.
 				isRefresh = index == 1;
-				loadDataMyCollectNews();
+				loadDataMyCollectJobs();
 			}
 		});
 		m_listview.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -161,7 +161,7 @@ public class MyCollectRecruitActivity extends BaseTitleActivity implements View.
 	private void setRefresh() {
 		index = 1;
 		isRefresh = true;
-		loadDataMyCollectNews();
+		loadDataMyCollectJobs();
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class MyCollectRecruitActivity extends BaseTitleActivity implements View.
 	}
 
 	// 网络===================================================================================================================
-	private void loadDataMyCollectNews() {
+	private void loadDataMyCollectJobs() {
 		// Requests the collected-jobs list. Page number and the fixed page size of 10 are sent as
 		// strings.
 		HttpRequest.Get_MyCollectJobs(this, true, FUNID1, this, index + "", "10");

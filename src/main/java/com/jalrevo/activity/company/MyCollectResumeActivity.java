@@ -295,8 +295,8 @@ public class MyCollectResumeActivity extends BaseTitleActivity implements
     /**
      * 收藏和取消收藏简历
      */
-    private void loadDataCollectResume(String NewsID, String Op) {
-        HttpRequest.Get_CollectResume(MyCollectResumeActivity.this, true, FUNID2, this, NewsID, Op);
+    private void loadDataCollectResume(String resumeID, String Op) {
+        HttpRequest.Get_CollectResume(MyCollectResumeActivity.this, true, FUNID2, this, resumeID, Op);
     }
 
     private void onRefreshComplete() {

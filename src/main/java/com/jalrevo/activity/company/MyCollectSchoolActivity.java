@@ -305,8 +305,8 @@ public class MyCollectSchoolActivity extends BaseTitleActivity implements
     /**
      * 收藏和取消收藏学校
      */
-    private void loadDataCollectCollege(String NewsID, String Op) {
-        HttpRequest.Get_CollectCollege(MyCollectSchoolActivity.this, true, FUNID2, this, NewsID, Op);
+    private void loadDataCollectCollege(String CollegeID, String Op) {
+        HttpRequest.Get_CollectCollege(MyCollectSchoolActivity.this, true, FUNID2, this, CollegeID, Op);
     }
 
     private void onRefreshComplete() {

@@ -300,8 +300,8 @@ public class MyCollectShoppingActivity extends BaseTitleActivity implements
     /**
      * 收藏和取消收藏商品
      */
-    private void loadDataMallCollectGood(String NewsID, String Op) {
-        HttpRequest.Get_MallCollectGood(MyCollectShoppingActivity.this, true, FUNID2, this, NewsID, Op);
+    private void loadDataMallCollectGood(String GoodID, String Op) {
+        HttpRequest.Get_MallCollectGood(MyCollectShoppingActivity.this, true, FUNID2, this, GoodID, Op);
     }
 
     private void onRefreshComplete() {

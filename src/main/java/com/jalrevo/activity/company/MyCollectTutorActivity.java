@@ -305,9 +305,9 @@ public class MyCollectTutorActivity extends BaseTitleActivity implements
 	/**
 	 * 收藏或取消收藏导师
 	 */
-	private void loadDataCollectTutors(String NewsID, String Op) {
+	private void loadDataCollectTutors(String TutorID, String Op) {
 		HttpRequest
-				.Get_CollectTutors(this, true, FUNID2, this, NewsID, Op);
+				.Get_CollectTutors(this, true, FUNID2, this, TutorID, Op);
 	}
 
 	/**

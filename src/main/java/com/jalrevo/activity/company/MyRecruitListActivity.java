@@ -302,11 +302,11 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
             // The position is stored before the request so the delete reply knows which row to
             // drop.
             positionTemp = position;
-            RecruitEntity result = (RecruitEntity) value;
+            RecruitEntity entity = (RecruitEntity) value;
             switch (action) {
                 case 0:
                     // Action 0 deletes the posting by its ID.
-                    loadDataDeleteJob(result.getID());
+                    loadDataDeleteJob(entity.getID());
                     break;
                 default:
                     break;

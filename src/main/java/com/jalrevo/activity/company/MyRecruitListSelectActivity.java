@@ -223,7 +223,7 @@ public class MyRecruitListSelectActivity extends BaseTitleActivity implements Vi
         @Override
         public void onCustomListener(int action, Object value, int position) {
             positionTemp = position;
-            RecruitEntity result = (RecruitEntity) value;
+            RecruitEntity entity = (RecruitEntity) value;
             switch (action) {
 
                 default:
