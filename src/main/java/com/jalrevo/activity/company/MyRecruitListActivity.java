@@ -166,7 +166,7 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
      * asks the user to complete the company info.
      */
     private boolean validate() {
-        boolean f = true;
+        boolean valid = true;
 
         String companyName = MyShared.GetString(this, "user.default.companyName");//公司名称
         String intro = MyShared.GetString(this, "user.default.intro");//简介
@@ -177,10 +177,10 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
         if (StringUtils.isEmpty(companyName) || StringUtils.isEmpty(intro) || StringUtils.isEmpty(trade)
                 || StringUtils.isEmpty(property) || StringUtils.isEmpty(size) || StringUtils.isEmpty(companyAddress)) {
             Toast.makeText(this, "请完善企业信息", Toast.LENGTH_LONG).show();
-            f = false;
+            valid = false;
         }
 
-        return f;
+        return valid;
     }
 
     @Override
@@ -218,9 +218,9 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
         Object result = null;
         switch (funId) {
             case FUNID1:
-                Type type1 = new TypeToken<List<RecruitEntity>>() {
+                Type type = new TypeToken<List<RecruitEntity>>() {
                 }.getType();
-                result = ResultList.parse(json, type1);
+                result = ResultList.parse(json, type);
                 break;
             case FUNID2:
                 result = Result.parse(json);

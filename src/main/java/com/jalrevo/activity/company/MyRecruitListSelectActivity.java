@@ -140,9 +140,9 @@ public class MyRecruitListSelectActivity extends BaseTitleActivity implements Vi
         Object result = null;
         switch (funId) {
             case FUNID1:
-                Type type1 = new TypeToken<List<RecruitEntity>>() {
+                Type type = new TypeToken<List<RecruitEntity>>() {
                 }.getType();
-                result = ResultList.parse(json, type1);
+                result = ResultList.parse(json, type);
                 break;
             case FUNID2:
                 result = Result.parse(json);

@@ -203,9 +203,9 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
         Object result = null;
         switch (funId) {
             case FUNID1:
-                Type type1 = new TypeToken<List<MyResumeEntity>>() {
+                Type type = new TypeToken<List<MyResumeEntity>>() {
                 }.getType();
-                result = ResultList.parse(json, type1);
+                result = ResultList.parse(json, type);
                 break;
             case FUNID2:
                 result = Result.parse(json);

@@ -229,9 +229,9 @@ public class MyResumeSearchUploadActivity extends BaseTitleActivity implements
 			switch (requestCode) {
 			case 1000:
 				// 意向学校
-				ShoppingTypeEntity entity2 = (ShoppingTypeEntity) data
+				ShoppingTypeEntity entity = (ShoppingTypeEntity) data
 						.getSerializableExtra("item");
-				m_school.setText(entity2.getName());
+				m_school.setText(entity.getName());
 				break;
 			}
 		}

@@ -374,11 +374,11 @@ public class RecruitSearchUploadActivity extends BaseTitleActivity implements Vi
                 // 职位类别 第二级类别
                 entityUpload.setJobClass2(JobClass2);
 
-                Intent intent14 = new Intent(this, CateListRecruitActivity.class);
+                Intent intentSearch = new Intent(this, CateListRecruitActivity.class);
                 // cate travels both as the "id" extra and inside the entity.
-                intent14.putExtra("id", cate);
-                intent14.putExtra("item", entityUpload);
-                startActivity(intent14);
+                intentSearch.putExtra("id", cate);
+                intentSearch.putExtra("item", entityUpload);
+                startActivity(intentSearch);
                 break;
         }
     }
