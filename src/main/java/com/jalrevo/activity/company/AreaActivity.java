@@ -48,7 +48,7 @@ public class AreaActivity extends BaseTitleActivity implements View.OnClickListe
     }
 
     private void initView() {
-        m_listview = (ListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {

@@ -48,7 +48,7 @@ public class AreaSubActivity extends BaseTitleActivity implements View.OnClickLi
     }
 
     private void initView() {
-        m_listview = (ListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {

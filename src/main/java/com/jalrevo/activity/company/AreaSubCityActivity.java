@@ -47,7 +47,7 @@ public class AreaSubCityActivity extends BaseTitleActivity implements View.OnCli
     }
 
     private void initView() {
-        m_listview = (ListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {

@@ -73,16 +73,16 @@ public class CompanyInfoUploadActivity extends BaseTitleActivity
 
     private void initView() {
     	
-    	m_work_addr = (EditText) getViewById(R.id.m_work_addr);
-    	m_summary = (EditText) getViewById(R.id.m_summary);
-    	m_tradte = (TextView) getViewById(R.id.m_tradte);
-    	m_property = (TextView) getViewById(R.id.m_property);
-    	m_size = (TextView) getViewById(R.id.m_size);
+    	m_work_addr = getViewById(R.id.m_work_addr);
+    	m_summary = getViewById(R.id.m_summary);
+    	m_tradte = getViewById(R.id.m_tradte);
+    	m_property = getViewById(R.id.m_property);
+    	m_size = getViewById(R.id.m_size);
     	
     	
-    	m_tradte_layout = (LinearLayout) getViewById(R.id.m_tradte_layout);
-    	m_property_layout = (LinearLayout) getViewById(R.id.m_property_layout);
-    	m_size_layout = (LinearLayout) getViewById(R.id.m_size_layout);
+    	m_tradte_layout = getViewById(R.id.m_tradte_layout);
+    	m_property_layout = getViewById(R.id.m_property_layout);
+    	m_size_layout = getViewById(R.id.m_size_layout);
     }
     
     private void initData() {

@@ -74,41 +74,41 @@ public class CompanyRecruitUploadActivity extends BaseTitleActivity implements V
     }
 
     private void initView() {
-        m_work_name = (EditText) this.getViewById(R.id.m_work_name);
-        m_count = (EditText) this.getViewById(R.id.m_count);
-        m_summary = (EditText) this.getViewById(R.id.m_summary);
-        m_contact = (EditText) this.getViewById(R.id.m_contact);
-        m_phone = (EditText) this.getViewById(R.id.m_phone);
+        m_work_name = this.getViewById(R.id.m_work_name);
+        m_count = this.getViewById(R.id.m_count);
+        m_summary = this.getViewById(R.id.m_summary);
+        m_contact = this.getViewById(R.id.m_contact);
+        m_phone = this.getViewById(R.id.m_phone);
 
-        m_part_tv = (TextView) this.getViewById(R.id.m_part_tv);
-        m_all_tv = (TextView) this.getViewById(R.id.m_all_tv);
-        m_education = (TextView) this.getViewById(R.id.m_education);
-        m_work_time = (TextView) this.getViewById(R.id.m_work_time);
-        m_work_money = (TextView) this.getViewById(R.id.m_work_money);
+        m_part_tv = this.getViewById(R.id.m_part_tv);
+        m_all_tv = this.getViewById(R.id.m_all_tv);
+        m_education = this.getViewById(R.id.m_education);
+        m_work_time = this.getViewById(R.id.m_work_time);
+        m_work_money = this.getViewById(R.id.m_work_money);
 
-        m_man_tv = (TextView) this.getViewById(R.id.m_man_tv);
-        m_woman_tv = (TextView) this.getViewById(R.id.m_woman_tv);
-        m_sex_all_tv = (TextView) this.getViewById(R.id.m_sex_all_tv);
+        m_man_tv = this.getViewById(R.id.m_man_tv);
+        m_woman_tv = this.getViewById(R.id.m_woman_tv);
+        m_sex_all_tv = this.getViewById(R.id.m_sex_all_tv);
 
-        m_work_position = (TextView) this.getViewById(R.id.m_work_position);
-        m_work_addr = (TextView) this.getViewById(R.id.m_work_addr);
+        m_work_position = this.getViewById(R.id.m_work_position);
+        m_work_addr = this.getViewById(R.id.m_work_addr);
 
-        m_property_part = (LinearLayout) this.getViewById(R.id.m_property_part);
-        m_property_all = (LinearLayout) this.getViewById(R.id.m_property_all);
-        m_man_layout = (LinearLayout) this.getViewById(R.id.m_man_layout);
-        m_woman_layout = (LinearLayout) this.getViewById(R.id.m_woman_layout);
-        m_sex_all_layout = (LinearLayout) this.getViewById(R.id.m_sex_all_layout);
-        m_education_layout = (LinearLayout) this.getViewById(R.id.m_education_layout);
-        m_work_time_layout = (LinearLayout) this.getViewById(R.id.m_work_time_layout);
-        m_work_money_layout = (LinearLayout) this.getViewById(R.id.m_work_money_layout);
-        m_work_position_layout = (LinearLayout) this.getViewById(R.id.m_work_position_layout);
-        m_work_addr_layout = (LinearLayout) this.getViewById(R.id.m_work_addr_layout);
+        m_property_part = this.getViewById(R.id.m_property_part);
+        m_property_all = this.getViewById(R.id.m_property_all);
+        m_man_layout = this.getViewById(R.id.m_man_layout);
+        m_woman_layout = this.getViewById(R.id.m_woman_layout);
+        m_sex_all_layout = this.getViewById(R.id.m_sex_all_layout);
+        m_education_layout = this.getViewById(R.id.m_education_layout);
+        m_work_time_layout = this.getViewById(R.id.m_work_time_layout);
+        m_work_money_layout = this.getViewById(R.id.m_work_money_layout);
+        m_work_position_layout = this.getViewById(R.id.m_work_position_layout);
+        m_work_addr_layout = this.getViewById(R.id.m_work_addr_layout);
 
-        m_part_ico = (ImageView) this.getViewById(R.id.m_part_ico);
-        m_all_ico = (ImageView) this.getViewById(R.id.m_all_ico);
-        m_man_ico = (ImageView) this.getViewById(R.id.m_man_ico);
-        m_woman_ico = (ImageView) this.getViewById(R.id.m_woman_ico);
-        m_sex_all_ico = (ImageView) this.getViewById(R.id.m_sex_all_ico);
+        m_part_ico = this.getViewById(R.id.m_part_ico);
+        m_all_ico = this.getViewById(R.id.m_all_ico);
+        m_man_ico = this.getViewById(R.id.m_man_ico);
+        m_woman_ico = this.getViewById(R.id.m_woman_ico);
+        m_sex_all_ico = this.getViewById(R.id.m_sex_all_ico);
     }
 
     private void initData() {

@@ -47,7 +47,7 @@ public class MyCollectCompanyActivity extends BaseTitleActivity implements View.
 	private PullToRefreshSwipeListView m_listview;
 
 	private void initView() {
-		m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	// 数据===================================================================================================================

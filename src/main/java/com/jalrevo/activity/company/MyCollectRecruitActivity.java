@@ -48,7 +48,7 @@ public class MyCollectRecruitActivity extends BaseTitleActivity implements View.
 	private PullToRefreshSwipeListView m_listview;
 
 	private void initView() {
-		m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	// 数据===================================================================================================================

@@ -61,7 +61,7 @@ public class MyCollectShoppingActivity extends BaseTitleActivity implements
     }
 
     private void initView() {
-        m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {
@@ -209,10 +209,10 @@ public class MyCollectShoppingActivity extends BaseTitleActivity implements
             case FUNID1:
                 Type type = new TypeToken<List<ShoppingEntity>>() {
                 }.getType();
-                result = (Object) ResultList.parse(json, type);
+                result = ResultList.parse(json, type);
                 break;
             case FUNID2:
-                result = (Object) Result.parse(json);
+                result = Result.parse(json);
                 break;
             default:
                 break;

@@ -67,7 +67,7 @@ public class MyCollectTutorActivity extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	private void initData() {

@@ -46,12 +46,12 @@ public class MyCollection2Activity extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		m_item1 = (LinearLayout) getViewById(R.id.m_item1);
-		m_item2 = (LinearLayout) getViewById(R.id.m_item2);
-		m_item3 = (LinearLayout) getViewById(R.id.m_item3);
-		m_item4 = (LinearLayout) getViewById(R.id.m_item4);
-		m_item5 = (LinearLayout) getViewById(R.id.m_item5);
-		m_item6 = (LinearLayout) getViewById(R.id.m_item6);
+		m_item1 = getViewById(R.id.m_item1);
+		m_item2 = getViewById(R.id.m_item2);
+		m_item3 = getViewById(R.id.m_item3);
+		m_item4 = getViewById(R.id.m_item4);
+		m_item5 = getViewById(R.id.m_item5);
+		m_item6 = getViewById(R.id.m_item6);
 	}
 
 	private void initData() {

@@ -84,7 +84,7 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
     }
 
     private void initView() {
-        m_listview = (SwipeListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {
@@ -243,7 +243,7 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
                     // it.
                     lists.clear();
                     if (!StringUtils.isEmpty(mResult1.getResult())) {
-                        lists.addAll((List<RecruitEntity>) mResult1.getResult());
+                        lists.addAll(mResult1.getResult());
                     }
                     // The adapter is rebuilt and re-attached on every load, reusing the same lists
                     // and listener.

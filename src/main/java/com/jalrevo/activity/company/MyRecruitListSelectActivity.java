@@ -71,7 +71,7 @@ public class MyRecruitListSelectActivity extends BaseTitleActivity implements Vi
     }
 
     private void initView() {
-        m_listview = (PullToRefreshListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {
@@ -172,7 +172,7 @@ public class MyRecruitListSelectActivity extends BaseTitleActivity implements Vi
                         lists.clear();
                     }
                     if (!StringUtils.isEmpty(mResult1.getResult())) {
-                        lists.addAll((List<RecruitEntity>) mResult1.getResult());
+                        lists.addAll(mResult1.getResult());
                         index++;
                     }
                     adapter.notifyDataSetChanged();

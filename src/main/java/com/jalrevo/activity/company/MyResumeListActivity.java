@@ -84,7 +84,7 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
     }
 
     private void initView() {
-        m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {
@@ -233,7 +233,7 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
                         lists.clear();
                     }
                     if (!StringUtils.isEmpty(mResult1.getResult())) {
-                        lists.addAll((List<MyResumeEntity>) mResult1.getResult());
+                        lists.addAll(mResult1.getResult());
                         index++;
                     }
                     adapter.notifyDataSetChanged();

@@ -58,29 +58,29 @@ public class MyResumeSearchUploadActivity extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		m_name = (EditText) getViewById(R.id.m_name);
-		m_major = (EditText) getViewById(R.id.m_major);
-		m_height = (EditText) getViewById(R.id.m_height);
+		m_name = getViewById(R.id.m_name);
+		m_major = getViewById(R.id.m_major);
+		m_height = getViewById(R.id.m_height);
 
-		m_school = (TextView) getViewById(R.id.m_school);
-		m_man_tv = (TextView) getViewById(R.id.m_man_tv);
-		m_woman_tv = (TextView) getViewById(R.id.m_woman_tv);
-		m_sex_all_tv = (TextView) getViewById(R.id.m_sex_all_tv);
+		m_school = getViewById(R.id.m_school);
+		m_man_tv = getViewById(R.id.m_man_tv);
+		m_woman_tv = getViewById(R.id.m_woman_tv);
+		m_sex_all_tv = getViewById(R.id.m_sex_all_tv);
 
-		m_education = (TextView) getViewById(R.id.m_education);
-		m_work_time = (TextView) getViewById(R.id.m_work_time);
-		m_submit = (TextView) getViewById(R.id.m_submit);
+		m_education = getViewById(R.id.m_education);
+		m_work_time = getViewById(R.id.m_work_time);
+		m_submit = getViewById(R.id.m_submit);
 
-		m_man_layout = (LinearLayout) getViewById(R.id.m_man_layout);
-		m_woman_layout = (LinearLayout) getViewById(R.id.m_woman_layout);
-		m_sex_all_layout = (LinearLayout) getViewById(R.id.m_sex_all_layout);
-		m_school_layout = (LinearLayout) getViewById(R.id.m_school_layout);
-		m_education_layout = (LinearLayout) getViewById(R.id.m_education_layout);
-		m_work_time_layout = (LinearLayout) getViewById(R.id.m_work_time_layout);
+		m_man_layout = getViewById(R.id.m_man_layout);
+		m_woman_layout = getViewById(R.id.m_woman_layout);
+		m_sex_all_layout = getViewById(R.id.m_sex_all_layout);
+		m_school_layout = getViewById(R.id.m_school_layout);
+		m_education_layout = getViewById(R.id.m_education_layout);
+		m_work_time_layout = getViewById(R.id.m_work_time_layout);
 
-		m_man_ico = (ImageView) getViewById(R.id.m_man_ico);
-		m_woman_ico = (ImageView) getViewById(R.id.m_woman_ico);
-		m_sex_all_ico = (ImageView) getViewById(R.id.m_sex_all_ico);
+		m_man_ico = getViewById(R.id.m_man_ico);
+		m_woman_ico = getViewById(R.id.m_woman_ico);
+		m_sex_all_ico = getViewById(R.id.m_sex_all_ico);
 	}
 
 	private void initData() {

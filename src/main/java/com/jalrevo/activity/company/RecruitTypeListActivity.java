@@ -51,7 +51,7 @@ public class RecruitTypeListActivity extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		m_listview = (GridView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	private void initData() {

@@ -63,8 +63,8 @@ public class RecruitTypeSubListActivity extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		m_name = (TextView) getViewById(R.id.m_name);
-		m_listview = (GridView) getViewById(R.id.m_listview);
+		m_name = getViewById(R.id.m_name);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	private void initData() {

@@ -79,11 +79,11 @@ public class RecruitListActivity extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		m_search_btn = (ImageView) getViewById(R.id.m_search_btn);
-		m_search = (EditText) getViewById(R.id.m_search);
-		m_close = (ImageView) getViewById(R.id.m_close);
+		m_search_btn = getViewById(R.id.m_search_btn);
+		m_search = getViewById(R.id.m_search);
+		m_close = getViewById(R.id.m_close);
 
-		m_listview = (PullToRefreshListView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	private void initData() {

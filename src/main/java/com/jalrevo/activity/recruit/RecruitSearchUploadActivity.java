@@ -93,36 +93,36 @@ public class RecruitSearchUploadActivity extends BaseTitleActivity implements Vi
     }
 
     private void initView() {
-        m_work_name = (EditText) getViewById(R.id.m_work_name);
-        m_part_tv = (TextView) getViewById(R.id.m_part_tv);
-        m_all_tv = (TextView) getViewById(R.id.m_all_tv);
-        m_education = (TextView) getViewById(R.id.m_education);
-        m_work_time = (TextView) getViewById(R.id.m_work_time);
-        m_work_money = (TextView) getViewById(R.id.m_work_money);
-        m_man_tv = (TextView) getViewById(R.id.m_man_tv);
-        m_woman_tv = (TextView) getViewById(R.id.m_woman_tv);
-        m_sex_all_tv = (TextView) getViewById(R.id.m_sex_all_tv);
-        m_work_position = (TextView) getViewById(R.id.m_work_position);
-        m_work_addr = (TextView) getViewById(R.id.m_work_addr);
-        m_submit = (TextView) getViewById(R.id.m_submit);
+        m_work_name = getViewById(R.id.m_work_name);
+        m_part_tv = getViewById(R.id.m_part_tv);
+        m_all_tv = getViewById(R.id.m_all_tv);
+        m_education = getViewById(R.id.m_education);
+        m_work_time = getViewById(R.id.m_work_time);
+        m_work_money = getViewById(R.id.m_work_money);
+        m_man_tv = getViewById(R.id.m_man_tv);
+        m_woman_tv = getViewById(R.id.m_woman_tv);
+        m_sex_all_tv = getViewById(R.id.m_sex_all_tv);
+        m_work_position = getViewById(R.id.m_work_position);
+        m_work_addr = getViewById(R.id.m_work_addr);
+        m_submit = getViewById(R.id.m_submit);
 
-        m_property_part = (LinearLayout) getViewById(R.id.m_property_part);
-        m_property_all = (LinearLayout) getViewById(R.id.m_property_all);
+        m_property_part = getViewById(R.id.m_property_part);
+        m_property_all = getViewById(R.id.m_property_all);
 
-        m_man_layout = (LinearLayout) getViewById(R.id.m_man_layout);
-        m_woman_layout = (LinearLayout) getViewById(R.id.m_woman_layout);
-        m_sex_all_layout = (LinearLayout) getViewById(R.id.m_sex_all_layout);
-        m_education_layout = (LinearLayout) getViewById(R.id.m_education_layout);
-        m_work_time_layout = (LinearLayout) getViewById(R.id.m_work_time_layout);
-        m_work_money_layout = (LinearLayout) getViewById(R.id.m_work_money_layout);
-        m_work_position_layout = (LinearLayout) getViewById(R.id.m_work_position_layout);
-        m_work_addr_layout = (LinearLayout) getViewById(R.id.m_work_addr_layout);
+        m_man_layout = getViewById(R.id.m_man_layout);
+        m_woman_layout = getViewById(R.id.m_woman_layout);
+        m_sex_all_layout = getViewById(R.id.m_sex_all_layout);
+        m_education_layout = getViewById(R.id.m_education_layout);
+        m_work_time_layout = getViewById(R.id.m_work_time_layout);
+        m_work_money_layout = getViewById(R.id.m_work_money_layout);
+        m_work_position_layout = getViewById(R.id.m_work_position_layout);
+        m_work_addr_layout = getViewById(R.id.m_work_addr_layout);
 
-        m_part_ico = (ImageView) getViewById(R.id.m_part_ico);
-        m_all_ico = (ImageView) getViewById(R.id.m_all_ico);
-        m_man_ico = (ImageView) getViewById(R.id.m_man_ico);
-        m_woman_ico = (ImageView) getViewById(R.id.m_woman_ico);
-        m_sex_all_ico = (ImageView) getViewById(R.id.m_sex_all_ico);
+        m_part_ico = getViewById(R.id.m_part_ico);
+        m_all_ico = getViewById(R.id.m_all_ico);
+        m_man_ico = getViewById(R.id.m_man_ico);
+        m_woman_ico = getViewById(R.id.m_woman_ico);
+        m_sex_all_ico = getViewById(R.id.m_sex_all_ico);
     }
 
     private void initData() {
