@@ -131,8 +131,7 @@ public class CompanyInfoUploadActivity extends BaseTitleActivity
 					dlg.cancel();
 					// The trade dialog's result is shown through toString(). The property and size
 					// dialogs instead pass a ShoppingTypeEntity and show its name.
-					String str = param.toString();
-					m_tradte.setText(str);
+					m_tradte.setText(param.toString());
 				}
 				@Override
 				public void onDialogCancel(Dialog dlg, Object param) {

@@ -160,8 +160,7 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
                 case 1000://筛选简历列表
                     // The returned filter replaces the old one, so paging restarts on it from page
                     // 1.
-                    ResumeSearchUploadEntity entity = (ResumeSearchUploadEntity) data.getSerializableExtra("item");
-                    this.entity = entity;
+                    entity = (ResumeSearchUploadEntity) data.getSerializableExtra("item");
                     setRefresh();
                     break;
                 // Request code 2000: the job picker returned a job, and the invitation pairs it
