@@ -93,10 +93,10 @@ public class DialogSelectListCompanyTrade extends Dialog implements View.OnClick
         if (v == m_left) {
             this.onBtnCancel();
         } else if (v == m_right) {
-            // Despite the name, ids collects the checked Name values in list order, joined by
+            // names collects the checked Name values in list order, joined by
             // commas with the trailing comma removed. For example, checking 机械/设备/重工 and 贸易/进出口
             // yields "机械/设备/重工,贸易/进出口".
-            String ids = "";
+            String names = "";
             StringBuilder buffer = new StringBuilder();
             for (int i = 0; i < lists.size(); i++) {
                 if (lists.get(i).isCheck()) {
@@ -104,15 +104,15 @@ public class DialogSelectListCompanyTrade extends Dialog implements View.OnClick
                 }
             }
             if (buffer.length() > 0) {
-                ids = buffer.toString().substring(0, buffer.length() - 1);
+                names = buffer.toString().substring(0, buffer.length() - 1);
             }
             // With nothing checked, a toast is shown and the dialog stays open, so onDialogOk only
             // ever receives at least one name. This class does not dismiss the dialog after
             // onDialogOk.
-            if (StringUtils.isEmpty(ids)) {
+            if (StringUtils.isEmpty(names)) {
                 MyToast.showLongToast(context, "请至少选择一个所属行业");
             } else {
-                this.listener.onDialogOk(this, ids);
+                this.listener.onDialogOk(this, names);
             }
         }
     }
@@ -136,16 +136,16 @@ public class DialogSelectListCompanyTrade extends Dialog implements View.OnClick
     }
 
     @Override
-    public void dataSubmit(int actionID) {
+    public void dataSubmit(int funId) {
 
     }
 
     @Override
-    public Object dataParse(int actionID, String response) throws Exception {
+    public Object dataParse(int funId, String json) throws Exception {
         Object object = null;
-        switch (actionID) {
+        switch (funId) {
             case FUNID1:
-                object = ResultList.parse(response, new TypeToken<List<ShoppingTypeEntity>>() {
+                object = ResultList.parse(json, new TypeToken<List<ShoppingTypeEntity>>() {
                 }.getType());
                 break;
         }
@@ -153,10 +153,10 @@ public class DialogSelectListCompanyTrade extends Dialog implements View.OnClick
     }
 
     @Override
-    public void dataSuccess(int actionID, Object object) {
-        switch (actionID) {
+    public void dataSuccess(int funId, Object result) {
+        switch (funId) {
             case FUNID1:
-                ResultList mResult2 = (ResultList) object;
+                ResultList mResult2 = (ResultList) result;
                 // The error value "0" means success. Any other value is shown to the user as a
                 // toast.
                 if ("0".equals(mResult2.getError())) {
@@ -170,7 +170,7 @@ public class DialogSelectListCompanyTrade extends Dialog implements View.OnClick
     }
 
     @Override
-    public void dataError(int actionID) {
+    public void dataError(int funId) {
 
     }
 }

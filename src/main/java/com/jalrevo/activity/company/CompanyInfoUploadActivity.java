@@ -73,16 +73,16 @@ public class CompanyInfoUploadActivity extends BaseTitleActivity
 
     private void initView() {
     	
-    	m_work_addr = (EditText) getViewById(R.id.m_work_addr);
-    	m_summary = (EditText) getViewById(R.id.m_summary);
-    	m_tradte = (TextView) getViewById(R.id.m_tradte);
-    	m_property = (TextView) getViewById(R.id.m_property);
-    	m_size = (TextView) getViewById(R.id.m_size);
+    	m_work_addr = getViewById(R.id.m_work_addr);
+    	m_summary = getViewById(R.id.m_summary);
+    	m_tradte = getViewById(R.id.m_tradte);
+    	m_property = getViewById(R.id.m_property);
+    	m_size = getViewById(R.id.m_size);
     	
     	
-    	m_tradte_layout = (LinearLayout) getViewById(R.id.m_tradte_layout);
-    	m_property_layout = (LinearLayout) getViewById(R.id.m_property_layout);
-    	m_size_layout = (LinearLayout) getViewById(R.id.m_size_layout);
+    	m_tradte_layout = getViewById(R.id.m_tradte_layout);
+    	m_property_layout = getViewById(R.id.m_property_layout);
+    	m_size_layout = getViewById(R.id.m_size_layout);
     }
     
     private void initData() {
@@ -131,8 +131,7 @@ public class CompanyInfoUploadActivity extends BaseTitleActivity
 					dlg.cancel();
 					// The trade dialog's result is shown through toString(). The property and size
 					// dialogs instead pass a ShoppingTypeEntity and show its name.
-					String str = param.toString();
-					m_tradte.setText(str);
+					m_tradte.setText(param.toString());
 				}
 				@Override
 				public void onDialogCancel(Dialog dlg, Object param) {

@@ -48,7 +48,7 @@ public class MyCollectRecruitActivity extends BaseTitleActivity implements View.
 	private PullToRefreshSwipeListView m_listview;
 
 	private void initView() {
-		m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 	}
 
 	// 数据===================================================================================================================
@@ -87,12 +87,12 @@ public class MyCollectRecruitActivity extends BaseTitleActivity implements View.
 			public void onLoad() {
 				// After a refresh that failed, index is 1 again and page 1 replaces the list.
 				isRefresh = index == 1;
-				loadDataMyCollectNews();
+				loadDataMyCollectJobs();
 			}
 		});
 		m_listview.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				m_listview.getListView().closeOpenedItems();
 				// Returning true consumes the long press so no click follows it.
 				return true;
@@ -136,10 +136,10 @@ public class MyCollectRecruitActivity extends BaseTitleActivity implements View.
 
 	private CustomListener listener = new CustomListener() {
 		@Override
-		public void onCustomListener(int type, Object item, int position) {
+		public void onCustomListener(int action, Object value, int position) {
 			positionTemp = position;
-			RecruitEntity entity = (RecruitEntity) item;
-			switch (type) {
+			RecruitEntity entity = (RecruitEntity) value;
+			switch (action) {
 			case 0://职位取消收藏
 				loadDataCollectJob(entity.getCompanyID(), entity.getID(), "0");
 				break;
@@ -161,7 +161,7 @@ public class MyCollectRecruitActivity extends BaseTitleActivity implements View.
 	private void setRefresh() {
 		index = 1;
 		isRefresh = true;
-		loadDataMyCollectNews();
+		loadDataMyCollectJobs();
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class MyCollectRecruitActivity extends BaseTitleActivity implements View.
 	}
 
 	// 网络===================================================================================================================
-	private void loadDataMyCollectNews() {
+	private void loadDataMyCollectJobs() {
 		// Requests the collected-jobs list. Page number and the fixed page size of 10 are sent as
 		// strings.
 		HttpRequest.Get_MyCollectJobs(this, true, FUNID1, this, index + "", "10");

@@ -62,7 +62,7 @@ public class MyCollectResumeActivity extends BaseTitleActivity implements
     }
 
     private void initView() {
-        m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {
@@ -145,11 +145,11 @@ public class MyCollectResumeActivity extends BaseTitleActivity implements
     private CustomListener listener = new CustomListener() {
 
         @Override
-        public void onCustomListener(final int type, Object item, final int position) {
+        public void onCustomListener(final int action, Object value, final int position) {
             positionTemp = position;
 
-            final MyResumeEntity m_myResumeEntity = (MyResumeEntity) item;
-            switch (type) {
+            final MyResumeEntity m_myResumeEntity = (MyResumeEntity) value;
+            switch (action) {
                 case 0:// 取消收藏
                     // "0" asks the server to remove this resume from the collection.
                     loadDataCollectResume(m_myResumeEntity.getID(), "0");
@@ -206,10 +206,10 @@ public class MyCollectResumeActivity extends BaseTitleActivity implements
             case FUNID1:
                 Type type = new TypeToken<List<MyResumeEntity>>() {
                 }.getType();
-                result = (Object) ResultList.parse(json, type);
+                result = ResultList.parse(json, type);
                 break;
             case FUNID2:
-                result = (Object) Result.parse(json);
+                result = Result.parse(json);
                 break;
             default:
                 break;
@@ -295,8 +295,8 @@ public class MyCollectResumeActivity extends BaseTitleActivity implements
     /**
      * 收藏和取消收藏简历
      */
-    private void loadDataCollectResume(String NewsID, String Op) {
-        HttpRequest.Get_CollectResume(MyCollectResumeActivity.this, true, FUNID2, this, NewsID, Op);
+    private void loadDataCollectResume(String resumeID, String Op) {
+        HttpRequest.Get_CollectResume(MyCollectResumeActivity.this, true, FUNID2, this, resumeID, Op);
     }
 
     private void onRefreshComplete() {

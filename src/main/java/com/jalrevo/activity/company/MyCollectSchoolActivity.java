@@ -60,7 +60,7 @@ public class MyCollectSchoolActivity extends BaseTitleActivity implements
     }
 
     private void initView() {
-        m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {
@@ -151,11 +151,11 @@ public class MyCollectSchoolActivity extends BaseTitleActivity implements
     private CustomListener listener = new CustomListener() {
 
         @Override
-        public void onCustomListener(final int type, Object item, final int position) {
+        public void onCustomListener(final int action, Object value, final int position) {
             positionTemp = position;
 
-            final SchoolEntity m_schoolEntity = (SchoolEntity) item;
-            switch (type) {
+            final SchoolEntity m_schoolEntity = (SchoolEntity) value;
+            switch (action) {
                 case 0:// 取消收藏
                     // "0" asks the server to remove this school from the collection.
                     loadDataCollectCollege(m_schoolEntity.getID(), "0");
@@ -213,10 +213,10 @@ public class MyCollectSchoolActivity extends BaseTitleActivity implements
             case FUNID1:
                 Type type = new TypeToken<List<SchoolEntity>>() {
                 }.getType();
-                result = (Object) ResultList.parse(json, type);
+                result = ResultList.parse(json, type);
                 break;
             case FUNID2:
-                result = (Object) Result.parse(json);
+                result = Result.parse(json);
                 break;
             default:
                 break;
@@ -305,8 +305,8 @@ public class MyCollectSchoolActivity extends BaseTitleActivity implements
     /**
      * 收藏和取消收藏学校
      */
-    private void loadDataCollectCollege(String NewsID, String Op) {
-        HttpRequest.Get_CollectCollege(MyCollectSchoolActivity.this, true, FUNID2, this, NewsID, Op);
+    private void loadDataCollectCollege(String CollegeID, String Op) {
+        HttpRequest.Get_CollectCollege(MyCollectSchoolActivity.this, true, FUNID2, this, CollegeID, Op);
     }
 
     private void onRefreshComplete() {

@@ -61,7 +61,7 @@ public class MyCollectShoppingActivity extends BaseTitleActivity implements
     }
 
     private void initView() {
-        m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {
@@ -147,11 +147,11 @@ public class MyCollectShoppingActivity extends BaseTitleActivity implements
     private CustomListener listener = new CustomListener() {
 
         @Override
-        public void onCustomListener(final int type, Object item, final int position) {
+        public void onCustomListener(final int action, Object value, final int position) {
             positionTemp = position;
 
-            final ShoppingEntity m_shoppingEntity = (ShoppingEntity) item;
-            switch (type) {
+            final ShoppingEntity m_shoppingEntity = (ShoppingEntity) value;
+            switch (action) {
                 case 0:// 取消收藏
                     // "0" asks the server to remove this item from the collection.
                     loadDataMallCollectGood(m_shoppingEntity.getID(), "0");
@@ -209,10 +209,10 @@ public class MyCollectShoppingActivity extends BaseTitleActivity implements
             case FUNID1:
                 Type type = new TypeToken<List<ShoppingEntity>>() {
                 }.getType();
-                result = (Object) ResultList.parse(json, type);
+                result = ResultList.parse(json, type);
                 break;
             case FUNID2:
-                result = (Object) Result.parse(json);
+                result = Result.parse(json);
                 break;
             default:
                 break;
@@ -300,8 +300,8 @@ public class MyCollectShoppingActivity extends BaseTitleActivity implements
     /**
      * 收藏和取消收藏商品
      */
-    private void loadDataMallCollectGood(String NewsID, String Op) {
-        HttpRequest.Get_MallCollectGood(MyCollectShoppingActivity.this, true, FUNID2, this, NewsID, Op);
+    private void loadDataMallCollectGood(String GoodID, String Op) {
+        HttpRequest.Get_MallCollectGood(MyCollectShoppingActivity.this, true, FUNID2, this, GoodID, Op);
     }
 
     private void onRefreshComplete() {

@@ -84,7 +84,7 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
     }
 
     private void initView() {
-        m_listview = (SwipeListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {
@@ -101,7 +101,7 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
         // runs.
         m_listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 m_listview.closeOpenedItems();
                 return true;
             }
@@ -166,7 +166,7 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
      * asks the user to complete the company info.
      */
     private boolean validate() {
-        boolean f = true;
+        boolean valid = true;
 
         String companyName = MyShared.GetString(this, "user.default.companyName");//公司名称
         String intro = MyShared.GetString(this, "user.default.intro");//简介
@@ -177,10 +177,10 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
         if (StringUtils.isEmpty(companyName) || StringUtils.isEmpty(intro) || StringUtils.isEmpty(trade)
                 || StringUtils.isEmpty(property) || StringUtils.isEmpty(size) || StringUtils.isEmpty(companyAddress)) {
             Toast.makeText(this, "请完善企业信息", Toast.LENGTH_LONG).show();
-            f = false;
+            valid = false;
         }
 
-        return f;
+        return valid;
     }
 
     @Override
@@ -218,9 +218,9 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
         Object result = null;
         switch (funId) {
             case FUNID1:
-                Type type1 = new TypeToken<List<RecruitEntity>>() {
+                Type type = new TypeToken<List<RecruitEntity>>() {
                 }.getType();
-                result = ResultList.parse(json, type1);
+                result = ResultList.parse(json, type);
                 break;
             case FUNID2:
                 result = Result.parse(json);
@@ -243,7 +243,7 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
                     // it.
                     lists.clear();
                     if (!StringUtils.isEmpty(mResult1.getResult())) {
-                        lists.addAll((List<RecruitEntity>) mResult1.getResult());
+                        lists.addAll(mResult1.getResult());
                     }
                     // The adapter is rebuilt and re-attached on every load, reusing the same lists
                     // and listener.
@@ -298,15 +298,15 @@ public class MyRecruitListActivity extends BaseTitleActivity implements View.OnC
 
     private CustomListener listener = new CustomListener() {
         @Override
-        public void onCustomListener(int action, Object item, int position) {
+        public void onCustomListener(int action, Object value, int position) {
             // The position is stored before the request so the delete reply knows which row to
             // drop.
             positionTemp = position;
-            RecruitEntity result = (RecruitEntity) item;
+            RecruitEntity entity = (RecruitEntity) value;
             switch (action) {
                 case 0:
                     // Action 0 deletes the posting by its ID.
-                    loadDataDeleteJob(result.getID());
+                    loadDataDeleteJob(entity.getID());
                     break;
                 default:
                     break;

@@ -71,7 +71,7 @@ public class MyRecruitListSelectActivity extends BaseTitleActivity implements Vi
     }
 
     private void initView() {
-        m_listview = (PullToRefreshListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {
@@ -140,9 +140,9 @@ public class MyRecruitListSelectActivity extends BaseTitleActivity implements Vi
         Object result = null;
         switch (funId) {
             case FUNID1:
-                Type type1 = new TypeToken<List<RecruitEntity>>() {
+                Type type = new TypeToken<List<RecruitEntity>>() {
                 }.getType();
-                result = ResultList.parse(json, type1);
+                result = ResultList.parse(json, type);
                 break;
             case FUNID2:
                 result = Result.parse(json);
@@ -172,7 +172,7 @@ public class MyRecruitListSelectActivity extends BaseTitleActivity implements Vi
                         lists.clear();
                     }
                     if (!StringUtils.isEmpty(mResult1.getResult())) {
-                        lists.addAll((List<RecruitEntity>) mResult1.getResult());
+                        lists.addAll(mResult1.getResult());
                         index++;
                     }
                     adapter.notifyDataSetChanged();
@@ -221,9 +221,9 @@ public class MyRecruitListSelectActivity extends BaseTitleActivity implements Vi
      */
     private CustomListener listener = new CustomListener() {
         @Override
-        public void onCustomListener(int action, Object item, int position) {
+        public void onCustomListener(int action, Object value, int position) {
             positionTemp = position;
-            RecruitEntity result = (RecruitEntity) item;
+            RecruitEntity entity = (RecruitEntity) value;
             switch (action) {
 
                 default:

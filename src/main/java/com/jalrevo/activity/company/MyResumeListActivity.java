@@ -84,7 +84,7 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
     }
 
     private void initView() {
-        m_listview = (PullToRefreshSwipeListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
 
     private void initData() {
@@ -111,7 +111,7 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
 
         m_listview.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 m_listview.getListView().closeOpenedItems();
                 return true;
             }
@@ -160,8 +160,7 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
                 case 1000://筛选简历列表
                     // The returned filter replaces the old one, so paging restarts on it from page
                     // 1.
-                    ResumeSearchUploadEntity entity = (ResumeSearchUploadEntity) data.getSerializableExtra("item");
-                    this.entity = entity;
+                    entity = (ResumeSearchUploadEntity) data.getSerializableExtra("item");
                     setRefresh();
                     break;
                 // Request code 2000: the job picker returned a job, and the invitation pairs it
@@ -203,9 +202,9 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
         Object result = null;
         switch (funId) {
             case FUNID1:
-                Type type1 = new TypeToken<List<MyResumeEntity>>() {
+                Type type = new TypeToken<List<MyResumeEntity>>() {
                 }.getType();
-                result = ResultList.parse(json, type1);
+                result = ResultList.parse(json, type);
                 break;
             case FUNID2:
                 result = Result.parse(json);
@@ -233,7 +232,7 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
                         lists.clear();
                     }
                     if (!StringUtils.isEmpty(mResult1.getResult())) {
-                        lists.addAll((List<MyResumeEntity>) mResult1.getResult());
+                        lists.addAll(mResult1.getResult());
                         index++;
                     }
                     adapter.notifyDataSetChanged();
@@ -317,8 +316,8 @@ public class MyResumeListActivity extends BaseTitleActivity implements View.OnCl
 
     private CustomListener listener = new CustomListener() {
         @Override
-        public void onCustomListener(int action, Object item, int position) {
-            MyResumeEntity entity = (MyResumeEntity) item;
+        public void onCustomListener(int action, Object value, int position) {
+            MyResumeEntity entity = (MyResumeEntity) value;
             // Stored for every action before the switch, so later replies and the picker result
             // refer to this row.
             resumeId = entity.getID();
