@@ -20,6 +20,7 @@ import com.jalrevo.util.MyToast;
 import com.jalrevo.util.StringUtils;
 import com.jalrevo.widget.PullToRefreshListView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,13 +94,13 @@ public class MyAddressActivity extends BaseTitleActivity implements
 					int position, long id) {
 				if (isShow) {
 					Intent intent = new Intent();
-					intent.putExtra("item", lists.get(position));
+					intent.putExtra("item", (Serializable) lists.get(position));
 					setResult(RESULT_OK, intent);
 					finish();
 				} else {
 					Intent intent = new Intent(MyAddressActivity.this,
 							MyAddressDetailActivity.class);
-					intent.putExtra("item", lists.get(position));
+					intent.putExtra("item", (Serializable) lists.get(position));
 					startActivityForResult(intent, 2000);
 				}
 			}

@@ -22,6 +22,7 @@ import com.jalrevo.util.Utils;
 import com.jalrevo.widget.PullToRefreshSwipeListView;
 import com.jalrevo.widget.swiplistview.BaseSwipeListViewListener;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +116,7 @@ public class MyApplyActivity extends BaseTitleActivity implements View.OnClickLi
 				positionTemp = position;
 
 				Intent intent = new Intent(MyApplyActivity.this, RecruitDetailActivity.class);
-				intent.putExtra("item", lists.get(position));
+				intent.putExtra("item", (Serializable) lists.get(position));
 				startActivityForResult(intent, 1000);
 
 			}

@@ -22,6 +22,7 @@ import com.jalrevo.util.Utils;
 import com.jalrevo.widget.PullToRefreshSwipeListView;
 import com.jalrevo.widget.swiplistview.BaseSwipeListViewListener;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,7 +127,7 @@ public class MyResumeActivity extends BaseTitleActivity implements View.OnClickL
 		positionTemp = position;
 		Intent intent = new Intent(MyResumeActivity.this, MyResumeDetailActivity.class);
 		intent.putExtra("isEdit", true);
-		intent.putExtra("item", lists.get(position));
+		intent.putExtra("item", (Serializable) lists.get(position));
 		startActivityForResult(intent, LAYOUT2);
 	    }
 

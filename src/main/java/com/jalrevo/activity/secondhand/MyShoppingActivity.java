@@ -25,6 +25,7 @@ import com.jalrevo.util.MyToast;
 import com.jalrevo.util.StringUtils;
 import com.jalrevo.widget.PullToRefreshGridView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +107,7 @@ public class MyShoppingActivity extends BaseTitleActivity implements
 				Intent intent = new Intent(MyShoppingActivity.this,
 						ShoppingDetailActivity.class);
 				intent.putExtra("isEdit", true);
-				intent.putExtra("item", lists.get(position));
+				intent.putExtra("item", (Serializable) lists.get(position));
 				startActivityForResult(intent, 2000);
 			}
 		});

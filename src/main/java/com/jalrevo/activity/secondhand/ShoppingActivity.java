@@ -30,6 +30,7 @@ import com.jalrevo.util.MyToast;
 import com.jalrevo.util.StringUtils;
 import com.jalrevo.widget.PullToRefreshGridView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,11 +159,11 @@ public class ShoppingActivity extends BaseTitleActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (isMall) {
                     Intent intent = new Intent(ShoppingActivity.this, ShoppingMallDetailActivity.class);
-                    intent.putExtra("item", lists.get(position));
+                    intent.putExtra("item", (Serializable) lists.get(position));
                     startActivityForResult(intent, 1000);
                 } else {
                     Intent intent = new Intent(ShoppingActivity.this, ShoppingDetailActivity.class);
-                    intent.putExtra("item", lists.get(position));
+                    intent.putExtra("item", (Serializable) lists.get(position));
                     startActivity(intent);
                 }
             }

@@ -17,6 +17,7 @@ import com.jalrevo.entity.ShoppingTypeEntity;
 import com.jalrevo.util.MyToast;
 import com.jalrevo.util.StringUtils;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class ShoppingTypeActivity extends BaseTitleActivity implements
 				Intent intent = new Intent(ShoppingTypeActivity.this, MyShoppingUploadActivity.class);
 				// Returns the chosen category as "item" with RESULT_OK. The entity must be
 				// Serializable.
-				intent.putExtra("item", lists.get(position));
+				intent.putExtra("item" ,(Serializable) lists.get(position));
 				setResult(RESULT_OK, intent);
 				finish();
 			}

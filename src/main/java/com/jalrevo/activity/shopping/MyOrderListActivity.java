@@ -18,6 +18,7 @@ import com.jalrevo.util.MyToast;
 import com.jalrevo.util.StringUtils;
 import com.jalrevo.widget.PullToRefreshExpandableListView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -282,7 +283,7 @@ BaseTitleActivity implements View.OnClickListener,BaseAsyncTaskInterface{
 
 				Intent intent = new Intent(MyOrderListActivity.this,
 						MyOrdersDetailActivity.class);
-				intent.putExtra("item", lists.get(groupPosition));
+				intent.putExtra("item", (Serializable) lists.get(groupPosition));
 				startActivityForResult(intent, 1000);
 
 				// Returning true consumes the click, so the group opens the detail screen instead
@@ -300,7 +301,7 @@ BaseTitleActivity implements View.OnClickListener,BaseAsyncTaskInterface{
 				//进入详情
 				Intent intent = new Intent(MyOrderListActivity.this,
 						MyOrdersDetailActivity.class);
-				intent.putExtra("item", lists.get(groupPosition));
+				intent.putExtra("item", (Serializable) lists.get(groupPosition));
 				startActivityForResult(intent, 1000);
 
 				return true;
