@@ -57,14 +57,14 @@ public class MyAddressDetailActivity extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		m_name = (EditText) getViewById(R.id.m_name);
-		m_phone = (EditText) getViewById(R.id.m_phone);
-		m_addr = (TextView) getViewById(R.id.m_addr);
-		m_addr1 = (EditText) getViewById(R.id.m_addr1);
-		m_addr_layout = (LinearLayout) getViewById(R.id.m_addr_layout);
-		m_default = (LinearLayout) getViewById(R.id.m_default);
-		m_default_ico = (ImageView) getViewById(R.id.m_default_ico);
-		m_submit = (TextView) getViewById(R.id.m_submit);
+		m_name = getViewById(R.id.m_name);
+		m_phone = getViewById(R.id.m_phone);
+		m_addr = getViewById(R.id.m_addr);
+		m_addr1 = getViewById(R.id.m_addr1);
+		m_addr_layout = getViewById(R.id.m_addr_layout);
+		m_default = getViewById(R.id.m_default);
+		m_default_ico = getViewById(R.id.m_default_ico);
+		m_submit = getViewById(R.id.m_submit);
 	}
 
 	private void initData() {

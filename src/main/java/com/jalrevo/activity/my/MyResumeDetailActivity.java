@@ -79,27 +79,27 @@ public class MyResumeDetailActivity extends BaseTitleActivity implements View.On
 	}
 
 	private void initView() {
-		m_img = (ImageView) getViewById(R.id.m_img);
-		m_name = (TextView) getViewById(R.id.m_name);
-		m_sex = (TextView) getViewById(R.id.m_sex);
-		m_age = (TextView) getViewById(R.id.m_age);
-		m_home = (TextView) getViewById(R.id.m_home);
-		m_height = (TextView) getViewById(R.id.m_height);
-		m_school = (TextView) getViewById(R.id.m_school);
-		m_finish_time = (TextView) getViewById(R.id.m_finish_time);
-		m_major = (TextView) getViewById(R.id.m_major);
-		m_education = (TextView) getViewById(R.id.m_education);
-		m_work_time = (TextView) getViewById(R.id.m_work_time);
-		m_phone = (TextView) getViewById(R.id.m_phone);
-		m_email = (TextView) getViewById(R.id.m_email);
-		m_work_addr = (TextView) getViewById(R.id.m_work_addr);
-		m_work_position = (TextView) getViewById(R.id.m_work_position);
-		m_work_money = (TextView) getViewById(R.id.m_work_money);
-		m_summary = (TextView) getViewById(R.id.m_summary);
+		m_img = getViewById(R.id.m_img);
+		m_name = getViewById(R.id.m_name);
+		m_sex = getViewById(R.id.m_sex);
+		m_age = getViewById(R.id.m_age);
+		m_home = getViewById(R.id.m_home);
+		m_height = getViewById(R.id.m_height);
+		m_school = getViewById(R.id.m_school);
+		m_finish_time = getViewById(R.id.m_finish_time);
+		m_major = getViewById(R.id.m_major);
+		m_education = getViewById(R.id.m_education);
+		m_work_time = getViewById(R.id.m_work_time);
+		m_phone = getViewById(R.id.m_phone);
+		m_email = getViewById(R.id.m_email);
+		m_work_addr = getViewById(R.id.m_work_addr);
+		m_work_position = getViewById(R.id.m_work_position);
+		m_work_money = getViewById(R.id.m_work_money);
+		m_summary = getViewById(R.id.m_summary);
 
-		m_submit_layout = (LinearLayout) getViewById(R.id.m_submit_layout);
-		m_collect = (TextView) getViewById(R.id.m_collect);
-		m_invite = (TextView) getViewById(R.id.m_invite);
+		m_submit_layout = getViewById(R.id.m_submit_layout);
+		m_collect = getViewById(R.id.m_collect);
+		m_invite = getViewById(R.id.m_invite);
 	}
 
 	private void initData() {

@@ -55,15 +55,15 @@ public class MyCompanyDetailActivity extends BaseTitleActivity implements View.O
   }
 
   private void initView() {
-    m_name = (TextView) getViewById(R.id.m_name);
-    m_companytrade = (TextView) getViewById(R.id.m_companytrade);
-    m_companysize = (TextView) getViewById(R.id.m_companysize);
-    m_companyproperty = (TextView) getViewById(R.id.m_companyproperty);
-    m_addr = (TextView) getViewById(R.id.m_addr);
-    m_description = (TextView) getViewById(R.id.m_description);
-    m_company_img = (ImageView) getViewById(R.id.m_company_img);
-    m_other = (LinearLayout) getViewById(R.id.m_other);
-    m_submit = (TextView) getViewById(R.id.m_submit);
+    m_name = getViewById(R.id.m_name);
+    m_companytrade = getViewById(R.id.m_companytrade);
+    m_companysize = getViewById(R.id.m_companysize);
+    m_companyproperty = getViewById(R.id.m_companyproperty);
+    m_addr = getViewById(R.id.m_addr);
+    m_description = getViewById(R.id.m_description);
+    m_company_img = getViewById(R.id.m_company_img);
+    m_other = getViewById(R.id.m_other);
+    m_submit = getViewById(R.id.m_submit);
   }
 
   private void initData() {

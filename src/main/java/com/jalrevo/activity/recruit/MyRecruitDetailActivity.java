@@ -62,19 +62,19 @@ public class MyRecruitDetailActivity extends BaseTitleActivity implements View.O
   }
 
   private void initView() {
-    m_name = (TextView) getViewById(R.id.m_name);
-    m_time = (TextView) getViewById(R.id.m_time);
-    m_work_money = (TextView) getViewById(R.id.m_work_money);
-    m_company_name = (TextView) getViewById(R.id.m_company_name);
-    m_work_addr = (TextView) getViewById(R.id.m_work_addr);
-    m_count = (TextView) getViewById(R.id.m_count);
-    m_education = (TextView) getViewById(R.id.m_education);
-    m_sex = (TextView) getViewById(R.id.m_sex);
-    m_work_time = (TextView) getViewById(R.id.m_work_time);
-    m_description = (TextView) getViewById(R.id.m_description);
-    m_contact = (TextView) getViewById(R.id.m_contact);
-    m_phone = (TextView) getViewById(R.id.m_phone);
-    m_submit = (LinearLayout) getViewById(R.id.m_submit);
+    m_name = getViewById(R.id.m_name);
+    m_time = getViewById(R.id.m_time);
+    m_work_money = getViewById(R.id.m_work_money);
+    m_company_name = getViewById(R.id.m_company_name);
+    m_work_addr = getViewById(R.id.m_work_addr);
+    m_count = getViewById(R.id.m_count);
+    m_education = getViewById(R.id.m_education);
+    m_sex = getViewById(R.id.m_sex);
+    m_work_time = getViewById(R.id.m_work_time);
+    m_description = getViewById(R.id.m_description);
+    m_contact = getViewById(R.id.m_contact);
+    m_phone = getViewById(R.id.m_phone);
+    m_submit = getViewById(R.id.m_submit);
   }
 
   private void initData() {

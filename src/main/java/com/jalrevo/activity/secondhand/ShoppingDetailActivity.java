@@ -59,18 +59,18 @@ public class ShoppingDetailActivity extends BaseTitleActivity implements View.On
     }
 
     private void initView() {
-        slideShowView = (SlideShowViewSquare) getViewById(R.id.index_product_images_container);
-        m_name = (TextView) getViewById(R.id.m_name);
-        m_price = (TextView) getViewById(R.id.m_price);
-        m_oprice = (TextView) getViewById(R.id.m_oprice);
-        m_time = (TextView) getViewById(R.id.m_time);
-        m_school = (TextView) getViewById(R.id.m_school);
-        m_phone = (TextView) getViewById(R.id.m_phone);
-        m_description = (WebView) getViewById(R.id.m_description);
-        m_submit1 = (LinearLayout) getViewById(R.id.m_submit1);
-        m_submit2 = (LinearLayout) getViewById(R.id.m_submit2);
-        m_submit3 = (LinearLayout) getViewById(R.id.m_submit3);
-        m_submit4 = (LinearLayout) getViewById(R.id.m_submit4);
+        slideShowView = getViewById(R.id.index_product_images_container);
+        m_name = getViewById(R.id.m_name);
+        m_price = getViewById(R.id.m_price);
+        m_oprice = getViewById(R.id.m_oprice);
+        m_time = getViewById(R.id.m_time);
+        m_school = getViewById(R.id.m_school);
+        m_phone = getViewById(R.id.m_phone);
+        m_description = getViewById(R.id.m_description);
+        m_submit1 = getViewById(R.id.m_submit1);
+        m_submit2 = getViewById(R.id.m_submit2);
+        m_submit3 = getViewById(R.id.m_submit3);
+        m_submit4 = getViewById(R.id.m_submit4);
     }
 
     private void initData() {
